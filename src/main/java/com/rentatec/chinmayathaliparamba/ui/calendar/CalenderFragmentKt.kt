@@ -1,0 +1,10 @@
+@file:JvmName("CalenderFragmentKt")
+
+package com.rentatec.chinmayathaliparamba.ui.calendar
+
+/**
+ * Private to this file, so no other file can use these keys.
+ */
+private const val ARG_PARAM1 = "param1"
+
+private const val ARG_PARAM2 = "param2"
