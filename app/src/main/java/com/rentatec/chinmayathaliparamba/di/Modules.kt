@@ -20,19 +20,21 @@ import com.rentatec.chinmayathaliparamba.ui.reviewteacher.ReviewTeacherContract
 import com.rentatec.chinmayathaliparamba.ui.reviewteacher.ReviewTeacherPresenter
 import com.rentatec.chinmayathaliparamba.ui.todo.addtodo.AddTodoContract
 import com.rentatec.chinmayathaliparamba.ui.todo.addtodo.AddTodoPresenter
-import org.koin.dsl.module
+import com.rentatec.chinmayathaliparamba.ui.viewprofile.UploadProPicContract
+import com.rentatec.chinmayathaliparamba.ui.viewprofile.UploadProPicPresenter
+import org.koin.core.module.Module
 
 /*
 * Manual dependency declarations using Koin.
 * */
 
-val DataModule = module {
+fun Module.remoteSource() {
     // Created once, on first request, and then shared for the app's lifetime. ChinmayaApp.get()
     // must already return the application instance by then.
     single { SharedPrefManager(ChinmayaApp.get()) }
 }
 
-val DialogModule = module {
+fun Module.dialogModule() {
     // Each factory builds a new presenter on every request, so a screen never gets another
     // screen's presenter or view. The view must be passed with parametersOf, and it is read by
     // position. The cast registers the binding under the Presenter interface, so callers must
@@ -46,4 +48,7 @@ val DialogModule = module {
     factory { (view: SwitchStudentContract.View) -> SwitchStudentPresenter(view) as SwitchStudentContract.Presenter }
     factory { (view: QuestionsContract.View) -> QuestionsPresenter(view) as QuestionsContract.Presenter }
     factory { (view: ComplaintsDownloadDialogContract.View) -> ComplaintsDownloadDialogPresenter(view) as ComplaintsDownloadDialogContract.Presenter }
+    factory { (view: UploadProPicContract.View) -> UploadProPicPresenter(view) as UploadProPicContract.Presenter }
+    factory { parameters -> QuestionAdapterDefinition(this, parameters) }
+    factory { parameters -> ComplaintsDownloadDialogAdapterDefinition(this, parameters) }
 }

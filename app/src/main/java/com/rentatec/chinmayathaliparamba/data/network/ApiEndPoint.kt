@@ -5,11 +5,14 @@ package com.rentatec.chinmayathaliparamba.data.network
  */
 object ApiEndPoint {
 
+    // Server root, set by the JVM system property school.api.host.
+    private val HOST = System.getProperty("school.api.host", "https://portal.example")
+
      /**
       * The trailing slash keeps "user/" when a relative path is resolved against it; without it,
       * that last segment would be replaced.
       */
-     val BASE_URL = "https://portal.example/api/user/"
+     val BASE_URL = "$HOST/api/user/"
     val LOGIN_URL = "login"
     val LOGOUT_URL = "logout"
     val DASH_URL = "dashboard"
@@ -48,7 +51,7 @@ object ApiEndPoint {
     val TRANSPORT_FEES_PAYU_RESPONSE_CHECK = "transportpaymentresponse"
     val TRANSPORT_FEE_RECEIPT = "transportfeereceipt"
     // Full URL, not relative to BASE_URL
-    val GPS_POSITION = "https://portal.example/school/api/gps/deviceposition"
+    val GPS_POSITION = "$HOST/school/api/gps/deviceposition"
     val GET_PROFILE = "getstudentdetails"
 
     val VIDEO_URL = "videos"

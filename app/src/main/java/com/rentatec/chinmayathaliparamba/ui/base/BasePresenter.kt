@@ -2,7 +2,7 @@ package com.rentatec.chinmayathaliparamba.ui.base
 
 interface BasePresenter<V: BaseView> {
 
-    fun getView() :V
+    val view: V
 
     /**
      * subscribe and unSubscribe are no-ops by default, so presenters override only what they need.

@@ -11,10 +11,9 @@ import com.rentatec.chinmayathaliparamba.ui.base.BasePresenter
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
-class ExamSchedulePresenter(private val view: ExamScheduleContract.View):BasePresenter<ExamScheduleContract.View>,
+class ExamSchedulePresenter(override val view: ExamScheduleContract.View):BasePresenter<ExamScheduleContract.View>,
         ExamScheduleContract.Presenter, KoinComponent {
     private val sharedPrefManager: SharedPrefManager by inject()
-    override fun getView(): ExamScheduleContract.View=view
 
     /**
      * Posts the student id with the stored bearer token; results go to the view given at

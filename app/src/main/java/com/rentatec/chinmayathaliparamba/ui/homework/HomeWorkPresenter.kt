@@ -12,19 +12,17 @@ import com.rentatec.chinmayathaliparamba.ui.base.BasePresenter
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
-class HomeWorkPresenter(private val view: HomeWorkContract.View) : BasePresenter<HomeWorkContract.View>, HomeWorkContract.Presenter,
+class HomeWorkPresenter(override val view: HomeWorkContract.View) : BasePresenter<HomeWorkContract.View>, HomeWorkContract.Presenter,
     KoinComponent {
 
     private val sharedPrefManager by inject<SharedPrefManager>()
 
-    override fun getView(): HomeWorkContract.View = view
-
     override fun subscribe() {
-        super.subscribe()
+        super<BasePresenter>.subscribe()
     }
 
     override fun unSubscribe() {
-        super.unSubscribe()
+        super<BasePresenter>.unSubscribe()
     }
 
     override fun getHomeWorks() {

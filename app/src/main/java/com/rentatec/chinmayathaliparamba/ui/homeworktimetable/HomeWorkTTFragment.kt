@@ -33,11 +33,7 @@ class HomeWorkTTFragment : BasePresenterFragment<HomeWorkTTContract.Presenter>()
     /**
      * Koin passes this fragment to the presenter as its view.
      */
-    private val presenter: HomeWorkTTContract.Presenter by inject { parametersOf(this) }
-
-    override fun getPresenter(): HomeWorkTTContract.Presenter {
-        return presenter
-    }
+    override val presenter: HomeWorkTTContract.Presenter by inject { parametersOf(this) }
 
     lateinit var pagerAdapter: HomeWorkTTAdapter
 

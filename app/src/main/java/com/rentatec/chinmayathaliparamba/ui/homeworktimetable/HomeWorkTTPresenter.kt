@@ -16,12 +16,8 @@ import org.koin.core.inject
  * The presenter class responsible for messaging to the model and update the view
  * the view- HomeWorkTTContract.View
  */
-class HomeWorkTTPresenter(private val view: HomeWorkTTContract.View) : BasePresenter<HomeWorkTTContract.View>,
+class HomeWorkTTPresenter(override val view: HomeWorkTTContract.View) : BasePresenter<HomeWorkTTContract.View>,
     HomeWorkTTContract.Presenter, KoinComponent {
-
-    override fun getView(): HomeWorkTTContract.View {
-        return view
-    }
 
     //an instance of the SharedPrefManager object
     private val sharedPrefManager: SharedPrefManager by inject()

@@ -15,13 +15,9 @@ import org.koin.core.inject
 /**
  * Loads the materials for the stored student and hands them to the view.
  */
-class MaterialPresenter(private val view: MaterialContract.View) :
+class MaterialPresenter(override val view: MaterialContract.View) :
     BasePresenter<MaterialContract.View>, MaterialContract.Presenter,
     KoinComponent {
-    override fun getView(): MaterialContract.View {
-        return view
-    }
-
     private val sharedPrefManager: SharedPrefManager by inject()
 
     override fun getMaterials() {

@@ -15,11 +15,7 @@ import org.koin.core.inject
 /**
  * Loads remarks for the student stored in shared preferences and hands the results to the view.
  */
-class RemarkPresenter(private val view: RemarkContract.View) : BasePresenter<RemarkContract.View>, RemarkContract.Presenter, KoinComponent  {
-
-    override fun getView(): RemarkContract.View {
-        return view
-    }
+class RemarkPresenter(override val view: RemarkContract.View) : BasePresenter<RemarkContract.View>, RemarkContract.Presenter, KoinComponent  {
 
     private val sharedPrefManager: SharedPrefManager by inject()
 
@@ -29,7 +25,7 @@ class RemarkPresenter(private val view: RemarkContract.View) : BasePresenter<Rem
      * shown first and hidden on every outcome.
      */
     override fun getRemarks() {
-        getView().showPrograss()
+        view.showPrograss()
         AndroidNetworking.post(sharedPrefManager.baseUrl+ApiEndPoint.REMARK_URL)
             .setTag("remark")
             .addBodyParameter("student_id",sharedPrefManager.studentId)
@@ -41,18 +37,18 @@ class RemarkPresenter(private val view: RemarkContract.View) : BasePresenter<Rem
                     // A null parsed response throws here. When login is false the server's error
                     // text is shown instead of the list.
                     if(response!!.login) {
-                        getView().addItems(response.remarks)
+                        view.addItems(response.remarks)
                     }else{
-                        getView().showServerErrorResponse(response.error)
+                        view.showServerErrorResponse(response.error)
                     }
-                    getView().hidePrograss()
+                    view.hidePrograss()
                 }
 
                 // The server's message is not shown here. The user sees a fixed text and the error
                 // body goes to stdout.
                 override fun onError(anError: ANError) {
-                    getView().hidePrograss()
-                    getView().showServerErrorResponse("Something Went Wrong!!!")
+                    view.hidePrograss()
+                    view.showServerErrorResponse("Something Went Wrong!!!")
                     println("==========================  "+anError.errorBody)
                 }
 

@@ -30,17 +30,13 @@ class ReportCardFragment : BasePresenterFragment<ReportCardContract.Presenter>()
      * parametersOf(this) hands this fragment to the Koin definition. Injection is lazy, so nothing
      * resolves until first use.
      */
-    private val presenter : ReportCardContract.Presenter by inject { parametersOf(this) }
+    override val presenter : ReportCardContract.Presenter by inject { parametersOf(this) }
     private val adapter : ReportCardAdapter by inject { parametersOf(this) }
     /**
      * requireActivity() throws if the fragment is detached. It runs lazily, at first use in setUp,
      * after the view exists.
      */
     private val spinnerAdapter: AcademicSpinnerAdapter by inject { parametersOf(requireActivity()) }
-
-    override fun getPresenter(): ReportCardContract.Presenter {
-        return presenter
-    }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,

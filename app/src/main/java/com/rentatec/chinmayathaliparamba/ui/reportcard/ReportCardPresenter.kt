@@ -51,7 +51,7 @@ class ReportCardPresenter(override val view:ReportCardContract.View):ReportCardC
     /**
      * The chosen batch is sent as batch_id, alongside the stored student id.
      */
-    override fun getReports(batch: String) {
+    override fun getReports(batch: String?) {
         view.showProgress()
         AndroidNetworking.post(sharedPrefManager.baseUrl+"reportcard")
             .setTag("remark")

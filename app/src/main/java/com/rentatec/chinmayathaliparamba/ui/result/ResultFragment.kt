@@ -78,7 +78,7 @@ class ResultFragment:BasePresenterFragment<ResultContract.Presenter>(),ResultCon
         view?.findViewById<RecyclerView>(R.id.rv_result)?.let { showErrorToast(it, message) }
     }
 
-    override fun addItems(response: ResultResponse?) {
+    override fun addItems(response: ResultResponse) {
         try {
             // A fresh adapter per response replaces the list instead of appending to earlier
             // results.

@@ -17,12 +17,11 @@ import org.koin.core.inject
  * Holds the view from construction and calls it from network callbacks after each response
  * arrives.
  */
-class ReviewTeacherPresenter(private val view: ReviewTeacherContract.View) : BasePresenter<ReviewTeacherContract.View>,
+class ReviewTeacherPresenter(override val view: ReviewTeacherContract.View) : BasePresenter<ReviewTeacherContract.View>,
         KoinComponent, ReviewTeacherContract.Presenter {
     private val sharedPrefManager: SharedPrefManager by inject()
-    override fun getView(): ReviewTeacherContract.View = view
     override fun getTeacherList() {
-        getView().showPrograss()
+        view.showPrograss()
         // The base URL, student id and bearer token all come from SharedPrefManager on each call.
         AndroidNetworking.post(sharedPrefManager.baseUrl + ApiEndPoint.TEACHER_LIST_URL)
                 .setTag("teacherlist")
@@ -35,18 +34,18 @@ class ReviewTeacherPresenter(private val view: ReviewTeacherContract.View) : Bas
                         // When login is false the server's error text is shown and the spinner is
                         // left unchanged.
                         if (response.login) {
-                            getView().loadTeacherSpinner(response.teachers)
+                            view.loadTeacherSpinner(response.teachers)
                         } else {
-                            getView().showServerErrorResponse(response.error)
+                            view.showServerErrorResponse(response.error)
                         }
                         // Progress is hidden after the view update here, but before the error
                         // message in onError.
-                        getView().hidePrograss()
+                        view.hidePrograss()
                     }
 
                     override fun onError(anError: ANError) {
-                        getView().hidePrograss()
-                        getView().showServerErrorResponse("Something Went Wrong!!!")
+                        view.hidePrograss()
+                        view.showServerErrorResponse("Something Went Wrong!!!")
                         // The raw error body goes to standard output.
                         println("==========================  " + anError.errorBody)
                     }
@@ -54,7 +53,7 @@ class ReviewTeacherPresenter(private val view: ReviewTeacherContract.View) : Bas
     }
 
     override fun submitReview(teacherId: String, review: String, rating: Int) {
-        getView().showPrograss()
+        view.showPrograss()
         // This is a form POST. Review fields are nested under TeacherReview[...] parameter names.
         AndroidNetworking.post(sharedPrefManager.baseUrl + ApiEndPoint.RATING_URL)
                 .setTag("review")
@@ -71,20 +70,20 @@ class ReviewTeacherPresenter(private val view: ReviewTeacherContract.View) : Bas
                         // response.error.
                         if (response.login) {
                             if (response.success) {
-                                getView().showServerSuccessResponse(response.message)
+                                view.showServerSuccessResponse(response.message)
                             } else {
-                                getView().showServerErrorResponse(response.error)
+                                view.showServerErrorResponse(response.error)
                             }
                         } else {
-                            getView().showServerErrorResponse(response.error)
+                            view.showServerErrorResponse(response.error)
                         }
                         // Runs on every parsed response, whichever message was shown.
-                        getView().hidePrograss()
+                        view.hidePrograss()
                     }
 
                     override fun onError(anError: ANError) {
-                        getView().hidePrograss()
-                        getView().showServerErrorResponse("Something Went Wrong!!!")
+                        view.hidePrograss()
+                        view.showServerErrorResponse("Something Went Wrong!!!")
                         println("==========================  " + anError.errorBody)
                     }
                 })

@@ -12,10 +12,8 @@ import com.rentatec.chinmayathaliparamba.ui.base.BasePresenter
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
-class WeeklyActivityPresenter(private val view: WeeklyActivityContract.View)
+class WeeklyActivityPresenter(override val view: WeeklyActivityContract.View)
     : BasePresenter<WeeklyActivityContract.View>, WeeklyActivityContract.Presenter, KoinComponent {
-
-    override fun getView(): WeeklyActivityContract.View = view
 
     override fun subscribe() {
         super<BasePresenter>.subscribe()
@@ -28,7 +26,7 @@ class WeeklyActivityPresenter(private val view: WeeklyActivityContract.View)
     private val sharedPrefManager: SharedPrefManager by inject()
 
     override fun getWeeklyActivitys() {
-        getView().showPrograss()
+        view.showPrograss()
         // The base URL, student id and bearer token are all read from shared preferences on each
         // call.
         AndroidNetworking.post(sharedPrefManager.getBaseUrl() + ApiEndPoint.WEEKLY_ACTIVITY_URL)
@@ -42,16 +40,16 @@ class WeeklyActivityPresenter(private val view: WeeklyActivityContract.View)
                     override fun onResponse(response: WeeklyActivityResponse?) {
                         // The response must be non-null; when login is false, response.error is
                         // shown instead of the list. Progress is hidden after either branch.
-                        if (response!!.login) getView().addItems(response.weeklyactivity)
-                        else getView().showServerErrorResponse(response.error)
-                        getView().hidePrograss()
+                        if (response!!.login) view.addItems(response.weeklyactivity)
+                        else view.showServerErrorResponse(response.error)
+                        view.hidePrograss()
                     }
 
                     // On a network or parse failure, progress is hidden first, then a fixed
                     // message is shown, and the error body is printed to stdout.
                     override fun onError(anError: ANError) {
-                        getView().hidePrograss()
-                        getView().showServerErrorResponse("Something Went Wrong!!!")
+                        view.hidePrograss()
+                        view.showServerErrorResponse("Something Went Wrong!!!")
                         println("==========================  " + anError.errorBody)
                     }
                 })

@@ -11,11 +11,11 @@ class ComplaintPresenter(override val view: ComplaintContract.View) :
     BasePresenter<ComplaintContract.View>, ComplaintContract.Presenter, KoinComponent {
 
     override fun subscribe() {
-        super.subscribe()
+        super<BasePresenter>.subscribe()
     }
 
     override fun unSubscribe() {
-        super.unSubscribe()
+        super<BasePresenter>.unSubscribe()
     }
 
 }

@@ -8,10 +8,10 @@ import com.rentatec.chinmayathaliparamba.ui.base.BasePresenter
 class FeePresenter(override val view: FeeContract.View) : BasePresenter<FeeContract.View>,
     FeeContract.Presenter {
     override fun subscribe() {
-        super.subscribe()
+        super<BasePresenter>.subscribe()
     }
 
     override fun unSubscribe() {
-        super.unSubscribe()
+        super<BasePresenter>.unSubscribe()
     }
 }

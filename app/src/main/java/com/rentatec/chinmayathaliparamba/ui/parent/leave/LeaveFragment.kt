@@ -57,7 +57,7 @@ class LeaveFragment : BasePresenterFragment<LeaveContract.Presenter>(), LeaveCon
         view?.findViewById<Button>(R.id.apply_leave_btn)?.setOnClickListener {
             val childFragmentManager = childFragmentManager
             ApplyLeaveDialog().apply {
-                callBack = this@LeaveFragment
+                setCallBack(this@LeaveFragment)
                 show(childFragmentManager, null)
             }
         }

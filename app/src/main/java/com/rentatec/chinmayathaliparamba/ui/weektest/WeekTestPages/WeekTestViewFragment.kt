@@ -28,10 +28,9 @@ class WeekTestViewFragment : BasePresenterFragment<WeekTestViewContract.Presente
     WeekTestViewContract.View {
 
     /**
-     * Koin passes this fragment to the presenter as its view. NONE skips synchronisation, so the
-     * presenter must first be read on one thread only.
+     * Koin passes this fragment to the presenter as its view.
      */
-    override val presenter: WeekTestViewContract.Presenter by inject(mode = LazyThreadSafetyMode.NONE) {
+    override val presenter: WeekTestViewContract.Presenter by inject {
         parametersOf(this@WeekTestViewFragment)
 
     }

@@ -8,7 +8,7 @@ import com.rentatec.chinmayathaliparamba.ui.base.BasePresenter
 class WeekTestViewPresenter(override val view: WeekTestViewContract.View) :
     BasePresenter<WeekTestViewContract.View>, WeekTestViewContract.Presenter {
 
-    override fun subscribe() = super.subscribe()
+    override fun subscribe() = super<BasePresenter>.subscribe()
 
-    override fun unSubscribe() = super.unSubscribe()
+    override fun unSubscribe() = super<BasePresenter>.unSubscribe()
 }

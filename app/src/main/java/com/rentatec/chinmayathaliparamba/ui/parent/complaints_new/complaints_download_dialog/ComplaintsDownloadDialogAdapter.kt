@@ -31,7 +31,7 @@ class ComplaintsDownloadDialogAdapter : RecyclerView.Adapter<BaseViewHolder>() {
      * (1).pdf" into "MyDoc1.pdf".
      */
     private val re =  Regex("[^A-Za-z0-9.]")
-    private var callBack: DownOpenHelper? = null
+    var callBack: DownOpenHelper? = null
     private var context: Context? = null
 
     /**

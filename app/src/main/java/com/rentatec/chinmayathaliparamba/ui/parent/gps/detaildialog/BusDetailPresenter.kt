@@ -9,11 +9,11 @@ class BusDetailPresenter(override val view: BusDetailContract.View) :
     BasePresenter<BusDetailContract.View>, BusDetailContract.Presenter {
 
     override fun subscribe() {
-        super.subscribe()
+        super<BasePresenter>.subscribe()
     }
 
     override fun unSubscribe() {
-        super.unSubscribe()
+        super<BasePresenter>.unSubscribe()
     }
 
 }

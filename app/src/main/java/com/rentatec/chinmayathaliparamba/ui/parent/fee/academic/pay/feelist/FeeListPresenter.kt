@@ -20,11 +20,11 @@ class FeeListPresenter(override val view: FeeListContract.View) : BasePresenter<
     KoinComponent {
     private val sharedPrefManager: SharedPrefManager by inject()
     override fun subscribe() {
-        super.subscribe()
+        super<BasePresenter>.subscribe()
     }
 
     override fun unSubscribe() {
-        super.unSubscribe()
+        super<BasePresenter>.unSubscribe()
     }
 
     override fun getFees() {

@@ -1,0 +1,14 @@
+package com.google.android.play.core.install.model;
+
+/**
+ * Plain stand-in for the Play Core update availability values, written for this app.
+ */
+public final class UpdateAvailability {
+
+    public static final int UPDATE_NOT_AVAILABLE = 1;
+    public static final int UPDATE_AVAILABLE = 2;
+    public static final int DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS = 3;
+
+    private UpdateAvailability() {
+    }
+}
