@@ -1,12 +1,17 @@
 package com.rentatec.chinmayathaliparamba
 
 import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import com.rentatec.chinmayathaliparamba.data.preference.SharedPrefManager
+import com.rentatec.chinmayathaliparamba.ui.main.MainActivity
+import org.koin.core.context.KoinContextHandler
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -34,6 +39,31 @@ fun launchApp(): Activity {
     val cls = Class.forName(intent.component!!.className) as Class<Activity>
     return Robolectric.buildActivity(cls, intent).setup().get()
 }
+
+/** Goes from the launcher through intro to the login form, fills it in and taps login. */
+fun submitLogin(user: String, password: String): Activity {
+    val login = launchApp()
+    login.findViewById<View>(R.id.get_start_btn).performClick()
+    waitUntil { login.findViewById<View?>(R.id.login_btn) != null }
+    login.findViewById<EditText>(R.id.user_email).setText(user)
+    login.findViewById<EditText>(R.id.user_password).setText(password)
+    login.findViewById<View>(R.id.login_btn).performClick()
+    return login
+}
+
+/** Logs in through the screens and starts the main screen the login sends the user on to. */
+fun openMain(user: String = "parent1", password: String = "parent123"): MainActivity {
+    val login = submitLogin(user, password)
+    var started: Intent? = null
+    waitUntil { started = shadowOf(login).nextStartedActivity; started != null }
+    return Robolectric.buildActivity(MainActivity::class.java, started).setup().get()
+}
+
+/** The app's stored session, as Koin hands it to the app. */
+fun prefs(): SharedPrefManager = KoinContextHandler.get().get()
+
+/** True once [text] shows anywhere on the activity's screen. */
+fun shows(activity: Activity, text: String) = visibleTexts(activity.window.decorView).any { text in it }
 
 /** Runs the main looper until [done] holds, while the stand-in server answers on its own threads. */
 fun waitUntil(timeoutMs: Long = 15000, done: () -> Boolean) {

@@ -1,0 +1,23 @@
+package com.rentatec.chinmayathaliparamba
+
+import android.view.View
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The start: the manifest's launcher shows the intro, and "get started" opens the login form. */
+@RunWith(RobolectricTestRunner::class)
+class LaunchTest {
+    @Test
+    fun launcherShowsIntroThenLoginForm() {
+        val activity = launchApp()
+        assertEquals("LoginActivity", activity.javaClass.simpleName)
+        val start = activity.findViewById<View>(R.id.get_start_btn)
+        assertTrue(start.isShown)
+        start.performClick()
+        waitUntil { activity.findViewById<View?>(R.id.login_btn)?.isShown == true }
+        assertTrue(activity.findViewById<View>(R.id.user_email).isShown)
+    }
+}

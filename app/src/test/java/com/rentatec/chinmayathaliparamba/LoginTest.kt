@@ -1,0 +1,40 @@
+package com.rentatec.chinmayathaliparamba
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Login through the form against the school API stand-in, and its error paths. */
+@RunWith(RobolectricTestRunner::class)
+class LoginTest {
+    @Test
+    fun goodCredentialsStoreTheSessionAndOpenMain() {
+        val main = openMain("parent1", "parent123")
+        assertTrue(prefs().loginStatus)
+        assertEquals("1", prefs().getUserType())
+        assertEquals(2, prefs().studentList.size)
+        assertTrue(prefs().baseUrl.startsWith(SchoolApi.server.host()))
+        assertEquals("MainActivity", main.javaClass.simpleName)
+    }
+
+    @Test
+    fun wrongPasswordShowsTheServersError() {
+        val login = submitLogin("parent1", "wrong")
+        waitUntil { shows(login, "Invalid username or password") }
+        assertNull(shadowOf(login).nextStartedActivity)
+        assertTrue(!prefs().loginStatus)
+    }
+
+    @Test
+    fun emptyFieldsShowTheFormsMessageAndSendNothing() {
+        val login = submitLogin("", "")
+        waitUntil { shows(login, login.getString(R.string.enter_username)) }
+        val login2 = submitLogin("parent1", "")
+        waitUntil { shows(login2, login2.getString(R.string.enter_password)) }
+        assertNull(shadowOf(login2).nextStartedActivity)
+    }
+}
