@@ -6,6 +6,8 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
+import com.rentatec.chinmayathaliparamba.ui.parent.gps.GpsWebActivity
+import com.rentatec.chinmayathaliparamba.ui.parent.gps.MapsActivity
 import android.content.IntentSender
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -542,8 +544,9 @@ class MainActivity : BasePresenterActivity<MainContract.Presenter>(), MainContra
     }
 
     /**
-     * Positions 1 and 4 show dialogs and 5 asks for logout, and none of these touch the back
-     * stack. Any position outside 0 to 5 commits an empty transaction onto the back stack.
+     * Positions 1, 4 and 8 show dialogs, 5 asks for logout and 9 and 10 start the bus tracking
+     * screens; none of these touch the back stack. Any other position outside 0 to 10 commits an
+     * empty transaction onto the back stack.
      */
     override fun onProfileItemClicked(position: Int) {
 
@@ -589,6 +592,12 @@ class MainActivity : BasePresenterActivity<MainContract.Presenter>(), MainContra
             5 -> {
                 logout()
             }
+
+            8 -> onRatingClicked()
+
+            9 -> startActivity(Intent(this, MapsActivity::class.java))
+
+            10 -> startActivity(Intent(this, GpsWebActivity::class.java))
 
             else -> {
 

@@ -68,9 +68,17 @@ class ProfileFragment : BasePresenterFragment<ProfileContract.Presenter>(), Prof
         // dropped.
         view?.findViewById<LinearLayout>(R.id.view_profile_btn)?.setOnClickListener { listener?.onProfileItemClicked(ARG_VIEW_PROFILE) }
 
+        view?.findViewById<LinearLayout>(R.id.switch_student_btn)?.setOnClickListener { listener?.onProfileItemClicked(ARG_SWITCH) }
+
         view?.findViewById<LinearLayout>(R.id.todo_btn)?.setOnClickListener { listener?.onProfileItemClicked(ARG_TODO) }
 
         view?.findViewById<LinearLayout>(R.id.msg_btn)?.setOnClickListener { listener?.onProfileItemClicked(ARG_MSG) }
+
+        view?.findViewById<LinearLayout>(R.id.review_teacher_btn)?.setOnClickListener { listener?.onProfileItemClicked(ARG_REVIEW) }
+
+        view?.findViewById<LinearLayout>(R.id.bus_map_btn)?.setOnClickListener { listener?.onProfileItemClicked(ARG_BUS_MAP) }
+
+        view?.findViewById<LinearLayout>(R.id.bus_web_btn)?.setOnClickListener { listener?.onProfileItemClicked(ARG_BUS_WEB) }
 
         view?.findViewById<LinearLayout>(R.id.change_pwd)?.setOnClickListener { listener?.onProfileItemClicked(ARG_PWD) }
 
