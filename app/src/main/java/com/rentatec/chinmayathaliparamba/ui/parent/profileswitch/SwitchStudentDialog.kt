@@ -74,7 +74,8 @@ class SwitchStudentDialog : BaseDialogFragment<SwitchStudentContract.Presenter>(
             // Fixed 100x150 px image with weight 2; leftover width is split 2:8 with the
             // zero-width text.
             view.layoutParams = LinearLayout.LayoutParams(100, 150, 2.0f)
-            Picasso.with(requireContext()).load(student.img_url).into(view)
+            // Only a stored photo is loaded: Picasso rejects an empty path, and a student may have none.
+            if (student.img_url.isNotEmpty()) Picasso.with(requireContext()).load(student.img_url).into(view)
             layout.addView(view)
             val textView = TextView(context)
             textView.layoutParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 8.0f)
