@@ -154,7 +154,17 @@ class DashBoardFragment : BasePresenterFragment<DashBoardContract.Presenter>(), 
         view?.findViewById<ProgressBar>(R.id.progress_bar)?.visibility = View.GONE
     }
 
+    /**
+     * DashTableAdapter keeps every page it has made, so the timetable of a newly picked student
+     * goes into a new adapter, with the previous student's pages removed.
+     */
     override fun addItems(response: DashboardResponse) {
+        val pager = view?.findViewById<ViewPager>(R.id.dash_pager) ?: return
+        childFragmentManager.beginTransaction().apply { childFragmentManager.fragments.forEach { remove(it) } }
+            .commitNowAllowingStateLoss()
+        tableAdapter = DashTableAdapter(childFragmentManager)
+        tableAdapter.setCallBack(this)
+        pager.adapter = tableAdapter
         tableAdapter.addItems(response.timetable)
     }
 
