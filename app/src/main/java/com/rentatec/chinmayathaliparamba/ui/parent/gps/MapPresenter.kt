@@ -4,6 +4,7 @@ import com.androidnetworking.AndroidNetworking
 import com.androidnetworking.common.Priority
 import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.ParsedRequestListener
+import com.google.gson.JsonParser
 import com.rentatec.chinmayathaliparamba.data.model.gps.GpsResponse
 import com.rentatec.chinmayathaliparamba.data.network.ApiEndPoint
 import com.rentatec.chinmayathaliparamba.data.preference.SharedPrefManager
@@ -36,9 +37,14 @@ class MapPresenter(override val view: MapContract.View) : KoinComponent, MapCont
                     }
                 }
 
-                // Every network or parse error shows the same generic message.
+                // A reply whose data is [] (no bus for this student) cannot be read into
+                // Coordinates and arrives here, so the map is hidden for it; every other network
+                // or parse error shows the same generic message.
                 override fun onError(anError: ANError) {
-                    view.showServerErrorResponse("Something Went Wrong!!!")
+                    if (runCatching { JsonParser.parseString(anError.errorBody).asJsonObject["data"].toString() }.getOrNull() == "[]")
+                        view.hideMap()
+                    else
+                        view.showServerErrorResponse("Something Went Wrong!!!")
                 }
             })
     }

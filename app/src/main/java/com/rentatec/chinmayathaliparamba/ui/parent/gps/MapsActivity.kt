@@ -47,6 +47,9 @@ class MapsActivity : BasePresenterActivity<MapContract.Presenter>(), MapContract
 
     private var driverMarker: Marker? = null
 
+    // The polling timer, cancelled in onDestroy so the polling stops when the page closes.
+    private val timer = Timer()
+
     var height: Int = 100
     var width: Int = 50
 
@@ -88,7 +91,7 @@ class MapsActivity : BasePresenterActivity<MapContract.Presenter>(), MapContract
     override fun setUp() {
         // The timer fires immediately and then every 5000 ms. It runs on a Timer thread, not the
         // main thread.
-        Timer().scheduleAtFixedRate(object : TimerTask() {
+        timer.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                 presenter.getCoordinates()
             }
@@ -233,6 +236,11 @@ class MapsActivity : BasePresenterActivity<MapContract.Presenter>(), MapContract
 
     }
 
+
+    override fun onDestroy() {
+        timer.cancel()
+        super.onDestroy()
+    }
 
     override fun onMapReady(googleMap: GoogleMap) {
         mMap = googleMap
