@@ -116,7 +116,7 @@ class VideoAdapter : RecyclerView.Adapter<BaseViewHolder>() {
                     readyForLoadingYoutubeThumbnail = false
                     image.initialize(AppConstants.YOUTUBE_API_KEY, object : YouTubeThumbnailView.OnInitializedListener {
                         override fun onInitializationSuccess(youTubeThumbnailView: YouTubeThumbnailView, youTubeThumbnailLoader: YouTubeThumbnailLoader) {
-                            youTubeThumbnailLoader.setVideo(video.url)
+                            youTubeThumbnailLoader.setVideo(youtubeID)
                             youTubeThumbnailLoader.setOnThumbnailLoadedListener(object : YouTubeThumbnailLoader.OnThumbnailLoadedListener {
                                 override fun onThumbnailLoaded(youTubeThumbnailView1: YouTubeThumbnailView, s: String) {
                                     // The loader is released once its one thumbnail has loaded or
