@@ -97,7 +97,7 @@ class ReportCardFragment : BasePresenterFragment<ReportCardContract.Presenter>()
             intent.data=Uri.parse(url)
             startActivity(Intent.createChooser(intent,"Open With"))
         }else{
-            view?.findViewById<RecyclerView>(R.id.rv_subject)?.showToast("not available right now")
+            view?.findViewById<RecyclerView>(R.id.rv_report)?.showToast("not available right now")
         }
     }
 

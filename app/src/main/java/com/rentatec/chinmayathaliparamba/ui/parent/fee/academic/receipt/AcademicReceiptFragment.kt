@@ -148,7 +148,7 @@ class AcademicReceiptFragment : BasePresenterFragment<AcademicReceiptContract.Pr
             startActivity(Intent.createChooser(intent, "Open With"))
         }
         else{
-            view?.findViewById<RecyclerView>(R.id.rv_subject)?.showToast("not available right now")
+            view?.findViewById<RecyclerView>(R.id.rv_academic_receipt)?.showToast("not available right now")
         }
 
     }
