@@ -65,7 +65,7 @@ class HomeWorkTTFragment : BasePresenterFragment<HomeWorkTTContract.Presenter>()
 
     /**
      * The tabs are bound to the pager and the adapter is set before the request goes out, so the
-     * results have somewhere to land. Today's page is selected right after the request starts.
+     * results have somewhere to land. Today's page is selected once the pages arrive.
      */
     override fun setUp() {
         val tabLayout = requireView().findViewById<TabLayout>(R.id.home_work_tabs)
@@ -75,7 +75,6 @@ class HomeWorkTTFragment : BasePresenterFragment<HomeWorkTTContract.Presenter>()
         pagerAdapter = HomeWorkTTAdapter(childFragmentManager)
         requireView().findViewById<ViewPager>(R.id.home_work_pager).adapter = pagerAdapter
         presenter.getHomeWorks()
-        loadPage()
     }
 
     override fun showPrograss() {
@@ -100,6 +99,7 @@ class HomeWorkTTFragment : BasePresenterFragment<HomeWorkTTContract.Presenter>()
 
     override fun addItems(list: ArrayList<ArrayList<HomeWorkTT>>) {
         pagerAdapter.addItems(list)
+        loadPage()
     }
 
     override fun showServerErrorResponse(message: String) {
@@ -118,7 +118,8 @@ class HomeWorkTTFragment : BasePresenterFragment<HomeWorkTTContract.Presenter>()
         val date = Calendar.getInstance().time
         val dayOfTheWeek: String = formatter.format(date)
 
-        val viewPager = requireView().findViewById<ViewPager>(R.id.home_work_pager)
+        // Called when the pages arrive, which may be after the view is gone.
+        val viewPager = view?.findViewById<ViewPager>(R.id.home_work_pager) ?: return
 
         when(dayOfTheWeek){
             "Mon" -> viewPager.setCurrentItem(0, true)

@@ -66,12 +66,13 @@ class WeekTestFragment : BasePresenterFragment<WeekTestContract.Presenter>(), We
         requireView().findViewById<ViewPager>(R.id.week_test_pager).adapter = pagerAdapter
         // The request is asynchronous, so its pages arrive later through addItems.
         presenter.getWeekTests()
-        loadPage()
 
     }
 
     override fun addItems(tests: ArrayList<ArrayList<WeekTest>>) {
         pagerAdapter.addItems(tests)
+        // Today's page can only be chosen once the pages exist; a late answer finds no view.
+        loadPage()
     }
 
     override fun showServerErrorResponse(message: String) {
@@ -129,7 +130,7 @@ class WeekTestFragment : BasePresenterFragment<WeekTestContract.Presenter>(), We
 
         // The second argument makes the pager scroll to the page with animation instead of
         // jumping.
-        requireView().findViewById<ViewPager>(R.id.week_test_pager).setCurrentItem(index, true)
+        view?.findViewById<ViewPager>(R.id.week_test_pager)?.setCurrentItem(index, true)
 
     }
 
