@@ -103,7 +103,7 @@ class QuestionBankFragment : BasePresenterFragment<QuestionBankContract.Presente
         // view!! throws once the view is gone; the exception is dropped and no filter entries are
         // loaded.
         try {
-            view!!.findViewById<RecyclerView>(R.id.rv_materials)!!.visibility = View.VISIBLE
+            view!!.findViewById<RecyclerView>(R.id.rv_question)!!.visibility = View.VISIBLE
             loadFilter(list)
         } catch (e: Exception) {
         }
