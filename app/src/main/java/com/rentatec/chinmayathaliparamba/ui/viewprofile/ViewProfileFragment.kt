@@ -105,11 +105,12 @@ class ViewProfileFragment : BasePresenterFragment<ViewProfileContract.Presenter>
 
     /**
      * Each resume fetches the profile and reloads the photo, even right after setUp has already
-     * done so.
+     * done so; as in setUp, only a stored photo URL is loaded (Picasso rejects an empty path).
      */
     override fun onResume() {
         super.onResume()
         presenter.getStudent()
+        if (!preference.getUserImg().isNullOrEmpty())
         Picasso.with(requireContext())
             .load(preference.getUserImg())
             .into(view_profile_image)
