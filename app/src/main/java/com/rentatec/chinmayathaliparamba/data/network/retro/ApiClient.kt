@@ -1,5 +1,7 @@
 package com.rentatec.chinmayathaliparamba.data.network.retro
 
+import android.os.Handler
+import android.os.Looper
 import com.rentatec.chinmayathaliparamba.data.network.ApiEndPoint
 import com.rentatec.chinmayathaliparamba.data.preference.SharedPrefManager
 import okhttp3.Interceptor
@@ -45,6 +47,9 @@ object ApiClient : KoinComponent {
         val created = Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(client)
+            // Callbacks touch views and toasts, so they come back on the main thread, as Retrofit's
+            // Android platform delivers them on a device.
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(ApiInterface::class.java)
