@@ -67,6 +67,14 @@ class ChangeProPicDialog : BaseDialogFragment<UploadProPicContract.Presenter>(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        setUp()
+    }
+
+    /**
+     * Wires the picture and submit views once the view exists, as the other dialogs' setUp does.
+     */
+    override fun setUp() {
+        val view = requireView()
         // Shows the current stored picture only when a URL is saved; otherwise the layout's
         // default image stays.
         if (!preference.userImg.isNullOrEmpty()) {
@@ -251,7 +259,7 @@ class ChangeProPicDialog : BaseDialogFragment<UploadProPicContract.Presenter>(),
     }
 
     override fun showPrograss() {
-        TODO("Not yet implemented")
+        view?.progress_bar?.visibility = View.VISIBLE
     }
 
 
@@ -262,10 +270,6 @@ class ChangeProPicDialog : BaseDialogFragment<UploadProPicContract.Presenter>(),
     override fun hidePrograss() {
         view?.progress_bar?.visibility = View.GONE
 
-    }
-
-    override fun setUp() {
-        TODO("Not yet implemented")
     }
 
     fun setUpdateUserData0(img: Uri) {
