@@ -1,6 +1,5 @@
 package com.rentatec.chinmayathaliparamba.helper
 
-import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.webkit.MimeTypeMap
@@ -11,16 +10,18 @@ import okio.BufferedSink
 
 import java.io.File
 import java.io.FileInputStream
+import java.io.IOException
 import java.util.Locale
 
 /**
- * A file request body that reports, on the main thread, the percentage written (0..100) to
- * [context] when it is an [UploadCallbacks]; any other context gets no reports.
+ * A file request body that reports, on the main thread, the percentage written (0..100), a failed
+ * write and the finished write to [context] when it is an [UploadCallbacks] (an activity or a
+ * dialog); anything else gets no reports.
  */
 class ProgressRequestBody(
     private val file: File,
     private val extension: String,
-    context: Context?
+    context: Any?
 ) : RequestBody() {
 
     private val listener: UploadCallbacks? = context as? UploadCallbacks
@@ -35,6 +36,16 @@ class ProgressRequestBody(
     override fun contentLength(): Long = file.length()
 
     override fun writeTo(sink: BufferedSink) {
+        try {
+            write(sink)
+        } catch (e: IOException) {
+            listener?.let { handler.post { it.onError() } }
+            throw e
+        }
+        listener?.let { handler.post { it.onFinish() } }
+    }
+
+    private fun write(sink: BufferedSink) {
         val total = file.length()
         val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
         var written = 0L

@@ -111,7 +111,7 @@ class ComplaintDialog : BaseDialogFragment<ComplaintContract.Presenter>(),
                 val parcelFileDescriptor = ProgressRequestBody(
                     selectedFile,
                     selectedFile.extension,
-                    context
+                    this
                 )
                 // MultipartBody.Part is used to send also the actual file name
                 val body =
@@ -222,12 +222,19 @@ class ComplaintDialog : BaseDialogFragment<ComplaintContract.Presenter>(),
         }
     }
 
+    /**
+     * The file could not be sent: the progress goes back to 0 % and the spinner is hidden; the
+     * failed call then shows its message through onFailure.
+     */
     override fun onError() {
-        TODO("Not yet implemented")
+        onProgressUpdate(0)
+        hidePrograss()
     }
 
+    /**
+     * The whole file is written; the spinner shown at 100 % stays until the reply hides it.
+     */
     override fun onFinish() {
-        TODO("Not yet implemented")
     }
 
     private fun checkPermission() {
