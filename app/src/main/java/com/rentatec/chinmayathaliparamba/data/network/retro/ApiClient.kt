@@ -46,6 +46,8 @@ object ApiClient : KoinComponent {
             .baseUrl(baseUrl)
             .client(client)
             .addConverterFactory(GsonConverterFactory.create())
+            // The callers update views in their callbacks, so the replies come back on the main thread.
+            .callbackExecutor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }
             .build()
             .create(ApiInterface::class.java)
         service = created
