@@ -855,16 +855,16 @@ class MainActivity : BasePresenterActivity<MainContract.Presenter>(), MainContra
         // succeeded, failed or was cancelled.
         if (requestCode == AppConstants.ACTIVITY_FEE) {
 
+            // This pops count - 1 times, down to the dashboard. For example, with count 3 it pops
+            // twice. The pops are queued before the commit below, so the new fee list stays.
+            for (i in count downTo 2) {
+                manager.popBackStack()
+            }
+
             val ft = manager.beginTransaction()
             ft.replace(R.id.main_container, FeeListFragment())
             ft.addToBackStack(null)
             ft.commit()
-
-            // This pops count - 1 times. For example, with count 3 it pops twice. The pops are
-            // queued after the commit above, so they run after the new entry is added.
-            for (i in count downTo 2) {
-                manager.popBackStack()
-            }
 
         }
 
