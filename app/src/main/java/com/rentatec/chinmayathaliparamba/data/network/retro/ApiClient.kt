@@ -51,8 +51,6 @@ object ApiClient : KoinComponent {
             // Android platform delivers them on a device.
             .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .addConverterFactory(GsonConverterFactory.create())
-            // The callers update views in their callbacks, so the replies come back on the main thread.
-            .callbackExecutor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }
             .build()
             .create(ApiInterface::class.java)
         service = created
