@@ -51,7 +51,9 @@ class AcademicFeeTest {
         main.onBackPressed()
         menu = shownPage(main)
         menu.requireView().findViewById<View>(R.id.academic_pay_btn).performClick()
-        shownPage<FeeListFragment>(main)
+        val list = shownPage<FeeListFragment>(main).requireView().findViewById<RecyclerView>(R.id.rv_fee_list)
+        // The list's answer is waited for, so it can't arrive during the next test's start.
+        waitUntil { list.adapter!!.itemCount == 3 }
     }
 
     @Test
