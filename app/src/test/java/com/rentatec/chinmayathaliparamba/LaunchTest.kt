@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 
 /** The start: the manifest's launcher shows the intro, and "get started" opens the login form. */
 @RunWith(RobolectricTestRunner::class)
-class LaunchTest {
+class LaunchTest : AppTest() {
     @Test
     fun launcherShowsIntroThenLoginForm() {
         val activity = launchApp()

@@ -10,7 +10,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** Login through the form against the school API stand-in, and its error paths. */
 @RunWith(RobolectricTestRunner::class)
-class LoginTest {
+class LoginTest : AppTest() {
     @Test
     fun goodCredentialsStoreTheSessionAndOpenMain() {
         val main = openMain("parent1", "parent123")

@@ -9,14 +9,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.androidnetworking.AndroidNetworking
 import com.rentatec.chinmayathaliparamba.data.preference.SharedPrefManager
 import com.rentatec.chinmayathaliparamba.ui.main.MainActivity
+import org.junit.After
 import org.koin.core.context.KoinContextHandler
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import schoolapi.SchoolApiServer
 import java.io.File
+import java.time.Duration
 import java.io.FileOutputStream
 
 /**
@@ -27,6 +30,22 @@ import java.io.FileOutputStream
 object SchoolApi {
     val server: SchoolApiServer by lazy {
         SchoolApiServer.start(0).also { System.setProperty("school.api.host", it.host()) }
+    }
+}
+
+/**
+ * Base of the app's tests: before a test ends, the app's calls still on their way land, so a late answer can't
+ * reach the next test's start.
+ */
+abstract class AppTest {
+    @After
+    fun letCallsLand() {
+        waitUntil { AndroidNetworking.getClient().dispatcher().runningCallsCount() == 0 }
+        try {
+            shadowOf(Looper.getMainLooper()).idle()
+        } catch (e: Exception) {
+            // The test is over; an answer for a page it left no longer matters.
+        }
     }
 }
 
@@ -69,7 +88,8 @@ fun shows(activity: Activity, text: String) = visibleTexts(activity.window.decor
 fun waitUntil(timeoutMs: Long = 15000, done: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
+        // The app's clock moves on with the wait, as a device's does, so frames and delayed posts run.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         if (done()) return
         if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting")
         Thread.sleep(20)

@@ -1,5 +1,7 @@
 package com.rentatec.chinmayathaliparamba.academics
 
+import com.rentatec.chinmayathaliparamba.AppTest
+
 import com.rentatec.chinmayathaliparamba.R
 import com.rentatec.chinmayathaliparamba.openMain
 import org.junit.Assert.assertTrue
@@ -10,7 +12,7 @@ import java.time.LocalDate
 
 /** Class test marks (student tile 15): name, subject, mark and date rows. */
 @RunWith(RobolectricTestRunner::class)
-class ClassTestMarkTest {
+class ClassTestMarkTest : AppTest() {
     @Test
     fun marksShowNameSubjectMarkAndDate() {
         val main = openMain("student1", "student123")

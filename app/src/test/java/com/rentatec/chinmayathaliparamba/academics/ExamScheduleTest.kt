@@ -1,5 +1,7 @@
 package com.rentatec.chinmayathaliparamba.academics
 
+import com.rentatec.chinmayathaliparamba.AppTest
+
 import com.google.android.material.card.MaterialCardView
 import com.rentatec.chinmayathaliparamba.R
 import com.rentatec.chinmayathaliparamba.openMain
@@ -16,7 +18,7 @@ import java.time.format.DateTimeFormatter
 
 /** Exam schedule (student tile 2) and the subjects page a schedule opens. */
 @RunWith(RobolectricTestRunner::class)
-class ExamScheduleTest {
+class ExamScheduleTest : AppTest() {
     @Test
     fun schedulesShowNameAndStatusAndATapShowsThatSchedulesSubjects() {
         val main = openMain("student1", "student123")

@@ -1,5 +1,7 @@
 package com.rentatec.chinmayathaliparamba.academics
 
+import com.rentatec.chinmayathaliparamba.AppTest
+
 import android.content.Intent
 import android.view.View
 import android.widget.Spinner
@@ -23,7 +25,7 @@ import org.robolectric.shadows.ShadowToast
 
 /** Report card (student tile 16): batch → its reports → a report opens its url; a report without url says so. */
 @RunWith(RobolectricTestRunner::class)
-class ReportCardTest {
+class ReportCardTest : AppTest() {
     @Test
     fun choosingABatchListsItsReportsAndATapOpensTheReportsUrl() {
         val main = openMain("student1", "student123")

@@ -1,5 +1,7 @@
 package com.rentatec.chinmayathaliparamba.academics
 
+import com.rentatec.chinmayathaliparamba.AppTest
+
 import android.view.View
 import android.widget.Spinner
 import android.widget.TextView
@@ -19,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 
 /** Results (student tile 9): batch spinner, TERM1/TERM2/OVERALL toggle, and the unit-test columns by class type. */
 @RunWith(RobolectricTestRunner::class)
-class ResultTest {
+class ResultTest : AppTest() {
     @Test
     fun resultsShowSubjectTermAndFinalMarksWithUnitColumnsHiddenForClassType1() {
         val main = openMain("student1", "student123")

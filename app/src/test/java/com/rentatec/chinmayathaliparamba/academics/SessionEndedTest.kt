@@ -1,5 +1,7 @@
 package com.rentatec.chinmayathaliparamba.academics
 
+import com.rentatec.chinmayathaliparamba.AppTest
+
 import android.view.View
 import com.rentatec.chinmayathaliparamba.R
 import com.rentatec.chinmayathaliparamba.openMain
@@ -11,7 +13,7 @@ import org.robolectric.shadows.ShadowToast
 
 /** A login:false answer on each academics page shows the message the page's code gives for it. */
 @RunWith(RobolectricTestRunner::class)
-class SessionEndedTest {
+class SessionEndedTest : AppTest() {
     @Test
     fun eachPageShowsItsMessageWhenTheServerAnswersLoginFalse() {
         val main = openMain("student1", "student123")

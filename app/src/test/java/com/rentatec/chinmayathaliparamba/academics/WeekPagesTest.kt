@@ -1,5 +1,7 @@
 package com.rentatec.chinmayathaliparamba.academics
 
+import com.rentatec.chinmayathaliparamba.AppTest
+
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
@@ -19,7 +21,7 @@ import java.time.LocalDate
 
 /** Week test (student tile 6) and homework timetable (student tile 5): Monday–Saturday tabs of period and subject rows. */
 @RunWith(RobolectricTestRunner::class)
-class WeekPagesTest {
+class WeekPagesTest : AppTest() {
     private val days = listOf("Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday")
 
     @Test

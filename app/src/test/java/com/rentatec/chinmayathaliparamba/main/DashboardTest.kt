@@ -1,5 +1,7 @@
 package com.rentatec.chinmayathaliparamba.main
 
+import com.rentatec.chinmayathaliparamba.AppTest
+
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.Spinner
@@ -32,7 +34,7 @@ import java.util.Locale
 
 /** The dashboard from login: tiles, today's timetable, the info entry and switching students. */
 @RunWith(RobolectricTestRunner::class)
-class DashboardTest {
+class DashboardTest : AppTest() {
     /** First period of each school day (Mon..Sat) in the seed, per student. */
     private val firstPeriod = mapOf(
         "S101" to listOf("English", "Numbers", "Rhymes", "Art", "English", "Numbers"),

@@ -1,5 +1,7 @@
 package com.rentatec.chinmayathaliparamba.main
 
+import com.rentatec.chinmayathaliparamba.AppTest
+
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
@@ -36,7 +38,7 @@ import java.util.Collections
 
 /** The session from the app's start: resume, push token registration, update check and logout. */
 @RunWith(RobolectricTestRunner::class)
-class SessionTest {
+class SessionTest : AppTest() {
     private val networking = AndroidNetworking::class.java.getDeclaredField("client").apply { isAccessible = true }
     private val client = AndroidNetworking.getClient()
 

@@ -1,5 +1,7 @@
 package com.rentatec.chinmayathaliparamba.media
 
+import com.rentatec.chinmayathaliparamba.AppTest
+
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -33,7 +35,7 @@ import java.time.Duration
 
 /** Bus tracking map: polling the bus position from the stand-in, the marker, the no-bus view and the details dialog. */
 @RunWith(RobolectricTestRunner::class)
-class BusMapTest {
+class BusMapTest : AppTest() {
 
     @Test
     fun mapPlacesTheBusAndTheDetailsDialDriverAndAssistant() {

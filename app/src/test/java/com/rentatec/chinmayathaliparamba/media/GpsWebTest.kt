@@ -1,5 +1,7 @@
 package com.rentatec.chinmayathaliparamba.media
 
+import com.rentatec.chinmayathaliparamba.AppTest
+
 import android.view.View
 import android.webkit.WebView
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -34,7 +36,7 @@ import java.net.URLDecoder
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [GpsWebTest.PostRecordingWebView::class])
-class GpsWebTest {
+class GpsWebTest : AppTest() {
 
     /** Robolectric's WebView with postUrl recorded (its own WebView drops it). */
     @Implements(WebView::class)

@@ -1,5 +1,7 @@
 package com.rentatec.chinmayathaliparamba.media
 
+import com.rentatec.chinmayathaliparamba.AppTest
+
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -29,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** Videos page from its dashboard tile: cards with thumbnails, playing a video, the subject filter, the class link. */
 @RunWith(RobolectricTestRunner::class)
-class VideoTest {
+class VideoTest : AppTest() {
 
     @Test
     fun tappingACardReportsTheViewAndPlaysItsVideoId() {

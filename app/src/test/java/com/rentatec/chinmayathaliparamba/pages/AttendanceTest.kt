@@ -1,5 +1,7 @@
 package com.rentatec.chinmayathaliparamba.pages
 
+import com.rentatec.chinmayathaliparamba.AppTest
+
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -20,7 +22,7 @@ import java.time.YearMonth
 
 /** The attendance tile (class type 0, tile 1): the month's days marked present/absent/leave; paging loads a month. */
 @RunWith(RobolectricTestRunner::class)
-class AttendanceTest {
+class AttendanceTest : AppTest() {
 
     /** S101's seeded marks: days before today and their code. */
     private val seeded = mapOf(

@@ -1,5 +1,7 @@
 package com.rentatec.chinmayathaliparamba.pages
 
+import com.rentatec.chinmayathaliparamba.AppTest
+
 import androidx.recyclerview.widget.RecyclerView
 import com.rentatec.chinmayathaliparamba.R
 import com.rentatec.chinmayathaliparamba.openMain
@@ -14,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 
 /** The plain list tiles of class type 0: weekly activity (2), remarks (4) and notice board (9), with their errors. */
 @RunWith(RobolectricTestRunner::class)
-class BoardListsTest {
+class BoardListsTest : AppTest() {
 
     private val expired = "Your session has expired. Please login again"
 

@@ -1,5 +1,7 @@
 package com.rentatec.chinmayathaliparamba.pages
 
+import com.rentatec.chinmayathaliparamba.AppTest
+
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -20,7 +22,7 @@ import java.util.Date
 
 /** The calendar tile (class type 0, tile 11): event dates carry indicators; tapping a date lists its events. */
 @RunWith(RobolectricTestRunner::class)
-class CalendarEventsTest {
+class CalendarEventsTest : AppTest() {
 
     private fun dateIn(days: Int): Date = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, days) }.time
 

@@ -1,5 +1,7 @@
 package com.rentatec.chinmayathaliparamba.pages
 
+import com.rentatec.chinmayathaliparamba.AppTest
+
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -17,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** Centralized info, from the dashboard's info entry: title, type, date; a row's link opens, an empty one only tells. */
 @RunWith(RobolectricTestRunner::class)
-class CentralizedInfoTest {
+class CentralizedInfoTest : AppTest() {
 
     private fun openInfo(main: MainActivity): RecyclerView {
         main.findViewById<View>(R.id.dash_info).performClick()

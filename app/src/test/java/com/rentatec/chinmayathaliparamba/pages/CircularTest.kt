@@ -1,5 +1,7 @@
 package com.rentatec.chinmayathaliparamba.pages
 
+import com.rentatec.chinmayathaliparamba.AppTest
+
 import android.Manifest
 import android.app.DownloadManager
 import android.content.Intent
@@ -29,7 +31,7 @@ import java.net.URL
  * into /chinmaya/circulars/ and then opens it; one without a file offers nothing.
  */
 @RunWith(RobolectricTestRunner::class)
-class CircularTest {
+class CircularTest : AppTest() {
 
     private fun openCirculars(main: MainActivity): RecyclerView {
         tapTile(main, 3)

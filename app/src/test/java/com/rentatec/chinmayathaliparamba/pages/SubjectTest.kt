@@ -1,5 +1,7 @@
 package com.rentatec.chinmayathaliparamba.pages
 
+import com.rentatec.chinmayathaliparamba.AppTest
+
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import com.rentatec.chinmayathaliparamba.R
@@ -14,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** The subjects tile (class type 0, tile 8): subject/teacher cards; a card's link opens, an empty one only tells. */
 @RunWith(RobolectricTestRunner::class)
-class SubjectTest {
+class SubjectTest : AppTest() {
 
     @Test
     fun cardsShowSubjectAndTeacherAndACardWithALinkOpensIt() {

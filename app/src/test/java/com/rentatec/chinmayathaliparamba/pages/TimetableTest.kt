@@ -1,5 +1,7 @@
 package com.rentatec.chinmayathaliparamba.pages
 
+import com.rentatec.chinmayathaliparamba.AppTest
+
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
@@ -16,7 +18,7 @@ import java.util.Calendar
 
 /** The timetable tile (class type 0, tile 0): Monday to Saturday tabs on today's tab, rows per period; errors. */
 @RunWith(RobolectricTestRunner::class)
-class TimetableTest {
+class TimetableTest : AppTest() {
 
     /** First period of S101's seeded days, Monday to Saturday: subject and teacher. */
     private val firstPeriods = listOf(

@@ -1,5 +1,7 @@
 package com.rentatec.chinmayathaliparamba.parent
 
+import com.rentatec.chinmayathaliparamba.AppTest
+
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
@@ -30,7 +32,7 @@ import org.robolectric.shadows.ShadowToast
 
 /** The fee menu's four buttons, and the academic fee list with its payment through PayU CheckoutPro. */
 @RunWith(RobolectricTestRunner::class)
-class AcademicFeeTest {
+class AcademicFeeTest : AppTest() {
 
     @Test
     fun feeMenuButtonsOpenTheFourPages() {

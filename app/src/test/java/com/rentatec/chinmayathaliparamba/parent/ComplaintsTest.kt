@@ -1,5 +1,7 @@
 package com.rentatec.chinmayathaliparamba.parent
 
+import com.rentatec.chinmayathaliparamba.AppTest
+
 import android.Manifest
 import android.app.Activity
 import android.app.DownloadManager
@@ -38,7 +40,7 @@ import java.net.URL
 
 /** Complaints: the list, the download dialog of a complaint's files, and the add dialog with its upload. */
 @RunWith(RobolectricTestRunner::class)
-class ComplaintsTest {
+class ComplaintsTest : AppTest() {
 
     @Before
     fun grantStorage() {

@@ -1,5 +1,7 @@
 package com.rentatec.chinmayathaliparamba.parent
 
+import com.rentatec.chinmayathaliparamba.AppTest
+
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.view.View
@@ -23,7 +25,7 @@ import org.robolectric.shadows.ShadowToast
 
 /** Leave: the list from the dashboard tile, and the apply dialog's checks, request and list reload. */
 @RunWith(RobolectricTestRunner::class)
-class LeaveTest {
+class LeaveTest : AppTest() {
 
     @Test
     fun applyFromTheListSendsTheFormAndReloadsTheList() {

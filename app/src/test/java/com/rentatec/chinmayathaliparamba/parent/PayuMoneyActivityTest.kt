@@ -1,5 +1,7 @@
 package com.rentatec.chinmayathaliparamba.parent
 
+import com.rentatec.chinmayathaliparamba.AppTest
+
 import android.content.Intent
 import com.payumoney.core.PayUmoneySdkInitializer.PaymentParam
 import com.payumoney.sdkui.ui.utils.PayUmoneyFlowManager
@@ -23,7 +25,7 @@ import java.security.MessageDigest
  * device-side SHA-512 hash, the PayUmoney stand-in, and the result posted back to paymentresponse.
  */
 @RunWith(RobolectricTestRunner::class)
-class PayuMoneyActivityTest {
+class PayuMoneyActivityTest : AppTest() {
 
     @Test
     fun unpaidResultIsPostedAndRefusedAndTheHashCoversTheFieldsAndSalt() {

@@ -1,5 +1,7 @@
 package com.rentatec.chinmayathaliparamba.parent
 
+import com.rentatec.chinmayathaliparamba.AppTest
+
 import android.content.Intent
 import android.view.View
 import android.widget.Spinner
@@ -20,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** The academic receipts with their batch picker, and the transport receipts. */
 @RunWith(RobolectricTestRunner::class)
-class ReceiptsTest {
+class ReceiptsTest : AppTest() {
 
     @Test
     fun academicReceiptsFollowTheBatchPickerAndARowOpensItsReceipt() {

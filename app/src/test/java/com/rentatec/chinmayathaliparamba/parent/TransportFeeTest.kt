@@ -1,5 +1,7 @@
 package com.rentatec.chinmayathaliparamba.parent
 
+import com.rentatec.chinmayathaliparamba.AppTest
+
 import android.app.Activity
 import android.view.View
 import android.widget.LinearLayout
@@ -30,7 +32,7 @@ import org.robolectric.shadows.ShadowToast
  * stand-in, whose result the app posts back to the server.
  */
 @RunWith(RobolectricTestRunner::class)
-class TransportFeeTest {
+class TransportFeeTest : AppTest() {
 
     @Test
     fun termOneConfirmedThenUnpaidPostsTheFailureAndTheBalanceStays() {

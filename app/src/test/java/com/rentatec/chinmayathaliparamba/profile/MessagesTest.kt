@@ -1,5 +1,7 @@
 package com.rentatec.chinmayathaliparamba.profile
 
+import com.rentatec.chinmayathaliparamba.AppTest
+
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.EditText
@@ -27,7 +29,7 @@ import org.robolectric.shadows.ShadowToast
 
 /** The message page (profile row): inbox, sent items and compose. */
 @RunWith(RobolectricTestRunner::class)
-class MessagesTest {
+class MessagesTest : AppTest() {
 
     @Test
     fun inboxMarksUnreadRowsAndARowOpensItsContent() {

@@ -1,5 +1,7 @@
 package com.rentatec.chinmayathaliparamba.profile
 
+import com.rentatec.chinmayathaliparamba.AppTest
+
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
@@ -44,7 +46,7 @@ import javax.imageio.ImageIO
 
 /** The profile menu (bottom nav profile), view profile, change picture and change password. */
 @RunWith(RobolectricTestRunner::class)
-class ProfileTest {
+class ProfileTest : AppTest() {
 
     @Test
     fun headerShowsStoredStudentAndEachRowOpensItsPage() {

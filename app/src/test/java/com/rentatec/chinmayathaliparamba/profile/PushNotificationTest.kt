@@ -1,5 +1,7 @@
 package com.rentatec.chinmayathaliparamba.profile
 
+import com.rentatec.chinmayathaliparamba.AppTest
+
 import android.content.ContentValues
 import android.view.View
 import android.widget.TextView
@@ -19,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** The notifications tile: the push messages stored in ChinmayaDb, and swipe to delete one. */
 @RunWith(RobolectricTestRunner::class)
-class PushNotificationTest {
+class PushNotificationTest : AppTest() {
 
     @Test
     fun tileListsStoredMessagesNewestFirstAndASwipeDeletesOneFromTheDatabase() {

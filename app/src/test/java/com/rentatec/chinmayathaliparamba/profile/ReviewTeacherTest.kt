@@ -1,5 +1,7 @@
 package com.rentatec.chinmayathaliparamba.profile
 
+import com.rentatec.chinmayathaliparamba.AppTest
+
 import android.view.View
 import android.widget.EditText
 import android.widget.RatingBar
@@ -19,7 +21,7 @@ import org.robolectric.shadows.ShadowToast
 
 /** Review teacher (profile row): the teacher spinner, the required review and rating, the rating as sent. */
 @RunWith(RobolectricTestRunner::class)
-class ReviewTeacherTest {
+class ReviewTeacherTest : AppTest() {
 
     @Test
     fun reviewAndRatingAreRequiredAndTheRatingIsSentDoubled() {

@@ -1,5 +1,7 @@
 package com.rentatec.chinmayathaliparamba.profile
 
+import com.rentatec.chinmayathaliparamba.AppTest
+
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.view.View
@@ -25,7 +27,7 @@ import org.robolectric.shadows.ShadowToast
 
 /** The to-do page (profile row): the list, the add dialog and its required fields, swipe to delete. */
 @RunWith(RobolectricTestRunner::class)
-class TodoTest {
+class TodoTest : AppTest() {
 
     @Test
     fun addRequiresTitleAndDateThenTheListReloadsAndASwipeDeletesOnTheServer() {

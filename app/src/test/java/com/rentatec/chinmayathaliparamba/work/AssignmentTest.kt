@@ -1,5 +1,7 @@
 package com.rentatec.chinmayathaliparamba.work
 
+import com.rentatec.chinmayathaliparamba.AppTest
+
 import android.view.View
 import android.widget.Spinner
 import android.widget.TextView
@@ -21,7 +23,7 @@ import org.robolectric.android.controller.ActivityController
  * test changes a row (A1), and it deletes its submission again.
  */
 @RunWith(RobolectricTestRunner::class)
-class AssignmentTest {
+class AssignmentTest : AppTest() {
 
     private fun openAssignments(): Pair<ActivityController<MainActivity>, RecyclerView> {
         val main = openStudentMain()

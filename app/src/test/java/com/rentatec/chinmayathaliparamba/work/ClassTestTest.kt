@@ -1,5 +1,7 @@
 package com.rentatec.chinmayathaliparamba.work
 
+import com.rentatec.chinmayathaliparamba.AppTest
+
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -25,7 +27,7 @@ import org.robolectric.android.controller.ActivityController
  * three days. Only the submit test changes a row (Unit Test 3), and it deletes its submission again.
  */
 @RunWith(RobolectricTestRunner::class)
-class ClassTestTest {
+class ClassTestTest : AppTest() {
 
     private fun openClassTests(): Pair<ActivityController<MainActivity>, RecyclerView> {
         val main = openStudentMain()

@@ -1,5 +1,7 @@
 package com.rentatec.chinmayathaliparamba.work
 
+import com.rentatec.chinmayathaliparamba.AppTest
+
 import android.view.View
 import android.widget.Spinner
 import android.widget.TextView
@@ -24,7 +26,7 @@ import java.net.ServerSocket
  * upload's error messages. Only the submit test changes a row (H1), and it deletes its submission again.
  */
 @RunWith(RobolectricTestRunner::class)
-class HomeworkTest {
+class HomeworkTest : AppTest() {
 
     private fun openHomework(): Pair<ActivityController<MainActivity>, RecyclerView> {
         val main = openStudentMain()

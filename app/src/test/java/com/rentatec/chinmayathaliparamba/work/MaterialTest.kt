@@ -1,5 +1,7 @@
 package com.rentatec.chinmayathaliparamba.work
 
+import com.rentatec.chinmayathaliparamba.AppTest
+
 import android.view.View
 import android.widget.Spinner
 import android.widget.TextView
@@ -13,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 
 /** Study materials from the dashboard tile (position 1 for student1) against the stand-in: the filter, download, open. */
 @RunWith(RobolectricTestRunner::class)
-class MaterialTest {
+class MaterialTest : AppTest() {
 
     @Test
     fun filterOffersAllPlusEachSubjectOnceAndKeepsThatSubject() {

@@ -1,5 +1,7 @@
 package com.rentatec.chinmayathaliparamba.work
 
+import com.rentatec.chinmayathaliparamba.AppTest
+
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -12,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 
 /** The question bank from the dashboard tile (position 3 for student1) against the stand-in: the list, filter, download, open. */
 @RunWith(RobolectricTestRunner::class)
-class QuestionBankTest {
+class QuestionBankTest : AppTest() {
 
     @Test
     fun theListShowsAndTheFilterKeepsOneSubject() {
