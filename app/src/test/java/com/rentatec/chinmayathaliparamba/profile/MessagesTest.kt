@@ -84,7 +84,7 @@ class MessagesTest : AppTest() {
         row.findViewById<View>(R.id.msg_read).performClick()
         val content = ShadowDialog.getLatestDialog() as AlertDialog
         waitUntil { content.isShowing }
-        assertTrue(visibleTexts(content.window!!.decorView).contains("Will the bus leave early on Friday?"))
+        assertTrue(visibleTexts(content.window!!.decorView).containsAll(listOf("To : Suresh Kumar", "Will the bus leave early on Friday?")))
     }
 
     private fun openCard(main: MainActivity, card: Int, page: Class<out Fragment>) {

@@ -115,6 +115,11 @@ class HomeworkTest : AppTest() {
 
         main.resume()
         waitUntil { "View Submission" in texts(rowWith(list, "Exercise 4.2")) }
+        // The submitted row's view is shown again for a row that can't be submitted: no Delete there.
+        val spinner = main.get().findViewById<Spinner>(R.id.spinner_hw_fill)
+        pick(spinner, "Physics")
+        assertEquals(View.GONE, rowWith(list, "Read chapter 5").findViewById<View>(R.id.delete_homework).visibility)
+        pick(spinner, "All")
         val view = rowWith(list, "Exercise 4.2").findViewById<TextView>(R.id.hw_up_btn)
         view.performClick()
         val stored = playLastDownload()

@@ -304,6 +304,7 @@ class HomeWorkAdapter : RecyclerView.Adapter<BaseViewHolder>() {
                     }
                 } else {
                     upBtn.visibility = View.GONE
+                    deleteBtn.visibility = View.GONE
                 }
                 // The listener is set on every row, but the button is only made visible for
                 // submitted type "2" homework.

@@ -65,6 +65,12 @@ class ChangeProPicDialog : BaseDialogFragment<UploadProPicContract.Presenter>(),
         }
     }
 
+    override fun onResume() {
+        super.onResume()
+        // The window exists once the dialog shows; full width keeps the title and hint whole.
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setUp()

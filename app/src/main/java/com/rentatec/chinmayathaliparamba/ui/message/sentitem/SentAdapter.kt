@@ -110,7 +110,7 @@ class SentAdapter: RecyclerView.Adapter<BaseViewHolder>(){
                 readBtn.setOnClickListener {
                     // context is the one stored by addItems.
                     val builder = AlertDialog.Builder(context!!)
-                    builder.setTitle("From : ${sent.to}")
+                    builder.setTitle("To : ${sent.to}")
                     builder.setMessage(sent.content)
                     builder.setNegativeButton("Close", null)
                     builder.show()
