@@ -11,7 +11,6 @@ import com.rentatec.chinmayathaliparamba.R
 import com.rentatec.chinmayathaliparamba.data.model.payment.academic.pay.FeeCollection
 import com.rentatec.chinmayathaliparamba.ui.base.BasePresenterActivity
 import com.rentatec.chinmayathaliparamba.utils.showErrorToast
-import com.rentatec.chinmayathaliparamba.utils.showSuccessToast
 import com.rentatec.chinmayathaliparamba.utils.showToast
 import com.payu.base.models.ErrorResponse
 import com.payu.base.models.PayUPaymentParams
@@ -149,11 +148,23 @@ class PayuBizActivity : BasePresenterActivity<PayuBizContract.Presenter>(), Payu
             getCheckoutProConfig(),
             object : PayUCheckoutProListener {
                 override fun onPaymentSuccess(response: Any) {
-                    // The toast is skipped if the container view is absent, but the activity still
-                    // finishes.
-                    findViewById<FrameLayout>(R.id.payu_biz_view)?.let {
-                        showSuccessToast(it, "Payment Completed") }
-                    finish()
+                    // The gateway's result goes to the school; its answer is shown through
+                    // showSuccessResponse or showServerErrorResponse, which close the screen.
+                    try {
+                        val payuResponse = JSONObject((response as Map<*, *>)["payuResponse"].toString())
+                        presenter.checkResponse(
+                            payuResponse.getString("status"),
+                            payuResponse.getString("firstname"),
+                            payuResponse.getString("amount"),
+                            payuResponse.getString("txnid"),
+                            payuResponse.getString("hash"),
+                            payuResponse.getString("productinfo"),
+                            payuResponse.getString("email"),
+                            payuResponse.getString("mihpayid")
+                        )
+                    } catch (e: Exception) {
+                        Toast.makeText(this@PayuBizActivity, e.message, Toast.LENGTH_LONG).show()
+                    }
                 }
 
                 override fun onPaymentFailure(response: Any) {
