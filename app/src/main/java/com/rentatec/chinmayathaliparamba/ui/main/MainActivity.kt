@@ -855,9 +855,10 @@ class MainActivity : BasePresenterActivity<MainContract.Presenter>(), MainContra
         // succeeded, failed or was cancelled.
         if (requestCode == AppConstants.ACTIVITY_FEE) {
 
-            // This pops count - 1 times, down to the dashboard. For example, with count 3 it pops
-            // twice. The pops are queued before the commit below, so the new fee list stays.
-            for (i in count downTo 2) {
+            // This pops count - 2 times, down to the dashboard and the fee menu: the fee list's
+            // onPause pops one more entry, so Back from the new fee list still lands on the
+            // dashboard. The pops are queued before the commit below, so the new fee list stays.
+            for (i in count downTo 3) {
                 manager.popBackStack()
             }
 
