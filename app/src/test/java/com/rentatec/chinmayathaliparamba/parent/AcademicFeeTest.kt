@@ -5,6 +5,7 @@ import com.rentatec.chinmayathaliparamba.AppTest
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -12,6 +13,7 @@ import com.payu.checkoutpro.PayUCheckoutPro
 import com.rentatec.chinmayathaliparamba.R
 import com.rentatec.chinmayathaliparamba.data.model.payment.academic.pay.FeeCollection
 import com.rentatec.chinmayathaliparamba.openMain
+import com.rentatec.chinmayathaliparamba.ui.dashboard.DashBoardFragment
 import com.rentatec.chinmayathaliparamba.ui.main.MainActivity
 import com.rentatec.chinmayathaliparamba.ui.parent.fee.FeeFragment
 import com.rentatec.chinmayathaliparamba.ui.parent.fee.academic.pay.feelist.FeeListFragment
@@ -27,6 +29,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -91,22 +95,15 @@ class AcademicFeeTest : AppTest() {
     }
 
     @Test
-    fun unpaidShowsTheFailureThenTheFeeListAgainAndAPaidResultShowsPaymentCompleted() {
+    fun unpaidLeavesTheInstalmentsPendingAPaidResultIsRecordedAndBackLandsOnAPage() {
         val screen = openMainController()
         val main = screen.get()
-        val page = openFeeList(main)
-        val list = page.requireView().findViewById<RecyclerView>(R.id.rv_fee_list)
-        tapCard(list, 1)
-        page.requireView().findViewById<View>(R.id.academic_confirm_btn).performClick()
-        val started = shadowOf(main).nextStartedActivityForResult
-        assertEquals(PayuBizActivity::class.java.name, started.intent.component!!.className)
-        // The system hands the started screen a parcelled copy of the intent, made when it starts.
-        val sent = parcelled(started.intent)
+        // The second student (class type 1): fee is tile 4. Only this test pays S102-F3 and S102-F4.
+        switchToSecondStudent(main)
+        val page = openFeeList(main, 4)
+        val (started, sent) = confirmSecondInstalment(screen, page)
         val fees = sent.getParcelableArrayListExtra<FeeCollection>("list")!!
-        assertEquals(listOf("S101-F3" to "12000", "S101-F4" to "1500"), fees.map { it.id to it.amount })
-        // The payment screen covers the main screen, which pauses it (the fee list clears itself then).
-        screen.pause()
-        waitUntil { true }
+        assertEquals(listOf("S102-F3" to "12000", "S102-F4" to "1500"), fees.map { it.id to it.amount })
 
         // The stand-in gateway answers unpaid: the app shows the failure and closes on OK.
         val pay = Robolectric.buildActivity(PayuBizActivity::class.java, sent).setup().get()
@@ -117,24 +114,55 @@ class AcademicFeeTest : AppTest() {
         failure.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil { pay.isFinishing }
 
-        // Back in the main screen, the fee list shows again on top of the dashboard, still unpaid.
-        shadowOf(main).receiveResult(started.intent, Activity.RESULT_CANCELED, null)
-        screen.resume()
-        val again = shownPage<FeeListFragment>(main)
-        assertEquals(2, main.supportFragmentManager.backStackEntryCount)
-        val rows = again.requireView().findViewById<RecyclerView>(R.id.rv_fee_list)
-        waitUntil { rows.adapter!!.itemCount == 3 }
-        assertTrue("Pending" in rowTexts(rows, 1))
+        // Back in the main screen, the fee list shows again, still unpaid.
+        val again = returnFromPayment(screen, started)
+        assertTrue("Pending" in rowTexts(again.requireView().findViewById(R.id.rv_fee_list), 1))
+        assertEquals("Pending", fee("S102-F3").getString("status"))
 
-        // Only the test's own call makes the gateway answer paid.
+        // Only the test's own call makes the gateway answer paid; the app posts the result and shows the school's answer.
+        val (paidStart, paidSent) = confirmSecondInstalment(screen, again)
         PayUCheckoutPro.setNextResultForTest(true)
-        val paid = Robolectric.buildActivity(PayuBizActivity::class.java, sent).setup().get()
+        val paid = Robolectric.buildActivity(PayuBizActivity::class.java, paidSent).setup().get()
         waitUntil { paid.isFinishing }
-        assertEquals("Payment Completed", ShadowToast.getTextOfLatestToast())
+        assertEquals("Payment successful", ShadowToast.getTextOfLatestToast())
+        assertEquals("Paid", fee("S102-F3").getString("status"))
+        assertEquals("Paid", fee("S102-F4").getString("status"))
+        val reloaded = returnFromPayment(screen, paidStart).requireView().findViewById<RecyclerView>(R.id.rv_fee_list)
+        waitUntil { "Paid" in rowTexts(reloaded, 1) }
+
+        // Back from the fee list lands on the dashboard, not on an empty container.
+        main.onBackPressed()
+        shownPage<DashBoardFragment>(main)
+        assertEquals(1, main.supportFragmentManager.backStackEntryCount)
     }
 
-    private fun openFeeList(main: MainActivity): FeeListFragment {
-        val menu = openTile<FeeFragment>(main, 6)
+    /**
+     * Chooses the second instalment and confirms. The system hands the payment screen a parcelled copy of the intent,
+     * made when it starts; that screen then covers the main screen, which pauses it (the fee list clears itself then).
+     */
+    private fun confirmSecondInstalment(screen: ActivityController<MainActivity>, page: FeeListFragment): Pair<ShadowActivity.IntentForResult, Intent> {
+        tapCard(page.requireView().findViewById(R.id.rv_fee_list), 1)
+        page.requireView().findViewById<View>(R.id.academic_confirm_btn).performClick()
+        val started = shadowOf(screen.get()).nextStartedActivityForResult
+        assertEquals(PayuBizActivity::class.java.name, started.intent.component!!.className)
+        val sent = parcelled(started.intent)
+        screen.pause()
+        waitUntil { true }
+        return started to sent
+    }
+
+    /** The payment screen's result reaches the main screen, which resumes and shows the fee list again. */
+    private fun returnFromPayment(screen: ActivityController<MainActivity>, started: ShadowActivity.IntentForResult): FeeListFragment {
+        shadowOf(screen.get()).receiveResult(started.intent, Activity.RESULT_CANCELED, null)
+        screen.resume()
+        val page = shownPage<FeeListFragment>(screen.get())
+        val rows = page.requireView().findViewById<RecyclerView>(R.id.rv_fee_list)
+        waitUntil { rows.adapter!!.itemCount == 3 }
+        return page
+    }
+
+    private fun openFeeList(main: MainActivity, tile: Int = 6): FeeListFragment {
+        val menu = openTile<FeeFragment>(main, tile)
         menu.requireView().findViewById<View>(R.id.academic_pay_btn).performClick()
         val page = shownPage<FeeListFragment>(main)
         val list = page.requireView().findViewById<RecyclerView>(R.id.rv_fee_list)

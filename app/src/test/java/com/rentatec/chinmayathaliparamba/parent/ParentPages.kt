@@ -94,3 +94,10 @@ internal fun rowTexts(rv: RecyclerView, position: Int): List<String> {
 
 /** The texts of every row of the list, scrolling through it. */
 internal fun allRowTexts(rv: RecyclerView): List<String> = (0 until rv.adapter!!.itemCount).flatMap { rowTexts(rv, it) }
+
+/** The fee as the stand-in server now holds it, for the current student. */
+internal fun fee(id: String): JSONObject {
+    val groups = serverPost("getfee").getJSONArray("payments")
+    return (0 until groups.length()).flatMap { g -> groups.getJSONArray(g).let { a -> (0 until a.length()).map { a.getJSONObject(it) } } }
+        .first { it.getString("id") == id }
+}

@@ -10,7 +10,6 @@ import com.rentatec.chinmayathaliparamba.openMain
 import com.rentatec.chinmayathaliparamba.ui.main.MainActivity
 import com.rentatec.chinmayathaliparamba.ui.parent.fee.academic.pay.feepay.PayuMoneyActivity
 import com.rentatec.chinmayathaliparamba.waitUntil
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -53,27 +52,21 @@ class PayuMoneyActivityTest : AppTest() {
         val receipts = serverPost("viewfee").getJSONArray("recipts").length()
 
         PayUmoneyFlowManager.setNextResultForTest(true)
-        val intent = payIntent(main, FeeCollection("S102-F3", "12000"), FeeCollection("S102-F4", "1500"))
+        // S102-F3 and S102-F4 are paid through the fee list by AcademicFeeTest; the stand-in takes any order.
+        val intent = payIntent(main, FeeCollection("S102-F5", "12000"), FeeCollection("S102-F6", "800"))
         val pay = Robolectric.buildActivity(PayuMoneyActivity::class.java, intent).setup().get()
         waitUntil { pay.isFinishing }
         assertEquals("Payment successful", ShadowToast.getTextOfLatestToast())
-        assertEquals("Paid", fee("S102-F3").getString("status"))
-        assertEquals("0", fee("S102-F4").getString("balance"))
+        assertEquals("Paid", fee("S102-F5").getString("status"))
+        assertEquals("0", fee("S102-F6").getString("balance"))
         val all = serverPost("viewfee").getJSONArray("recipts")
         assertEquals(receipts + 1, all.length())
-        assertEquals("13500", all.getJSONObject(all.length() - 1).getString("amount"))
+        assertEquals("12800", all.getJSONObject(all.length() - 1).getString("amount"))
     }
 
     /** The screen's intent with its "list" extra, as the system hands it over (parcelled). */
     private fun payIntent(main: MainActivity, vararg fees: FeeCollection) =
         parcelled(Intent(main, PayuMoneyActivity::class.java).putParcelableArrayListExtra("list", arrayListOf(*fees)))
-
-    /** The fee as the stand-in server now holds it. */
-    private fun fee(id: String): JSONObject {
-        val groups = serverPost("getfee").getJSONArray("payments")
-        return (0 until groups.length()).flatMap { g -> groups.getJSONArray(g).let { a -> (0 until a.length()).map { a.getJSONObject(it) } } }
-            .first { it.getString("id") == id }
-    }
 
     private fun field(target: Any, name: String): Any? =
         target.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(target)
