@@ -1,5 +1,6 @@
 package com.rentatec.chinmayathaliparamba.data.db
 
+import android.content.ContentValues
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
@@ -56,6 +57,17 @@ class ChinmayaDb(context: Context) : SQLiteOpenHelper(context, DB_NAME, null, DB
             }
         }
         return list
+    }
+
+    /**
+     * Stores one received push message; time is "yyyy-MM-dd HH:mm".
+     */
+    fun insertData(title: String, msg: String, time: String) {
+        writableDatabase.insert(TABLE_PUSH, null, ContentValues().apply {
+            put(COLUMN_TITLE, title)
+            put(COLUMN_MSG, msg)
+            put(COLUMN_TIME, time)
+        })
     }
 
     fun deleteData(id: Int) {
