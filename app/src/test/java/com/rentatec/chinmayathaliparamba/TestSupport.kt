@@ -21,6 +21,9 @@ import schoolapi.SchoolApiServer
 import java.io.File
 import java.time.Duration
 import java.io.FileOutputStream
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.net.Socket
 
 /**
  * Test support: the school API stand-in on loopback (one per test run, its address handed to the app through the
@@ -111,4 +114,26 @@ fun screenshot(activity: Activity, file: File) {
     root.draw(Canvas(bitmap))
     file.parentFile?.mkdirs()
     FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+}
+
+/**
+ * A network that takes the app's calls and holds them: while [hold] runs, the app's stored base url points at a
+ * loopback socket that accepts and never answers; afterwards the held calls fail as a dropped connection does,
+ * the url is put back, and the failures land. For a page the user leaves before its answer comes.
+ */
+fun holdCalls(hold: () -> Unit) {
+    val socket = ServerSocket(0, 50, InetAddress.getLoopbackAddress())
+    val held = java.util.Collections.synchronizedList(ArrayList<Socket>())
+    Thread { try { while (true) held.add(socket.accept()) } catch (e: Exception) { } }.start()
+    val stored = RuntimeEnvironment.getApplication().getSharedPreferences("chinmaya_prefs", 0)
+    val baseUrl = stored.getString("base_url", "")
+    stored.edit().putString("base_url", "http://127.0.0.1:${socket.localPort}/api/user/").commit()
+    try {
+        hold()
+    } finally {
+        stored.edit().putString("base_url", baseUrl).commit()
+        socket.close()
+        synchronized(held) { held.forEach { it.close() } }
+        waitUntil { AndroidNetworking.getClient().dispatcher().runningCallsCount() == 0 }
+    }
 }
