@@ -61,7 +61,8 @@ class LoginActivity : BasePresenterActivity<LoginContract.Presenter>(), LoginCon
         // straight away.
         if (!preference.loginStatus) {
             checkConnectivity()
-            val transaction = supportFragmentManager?.beginTransaction()
+            // After a recreation (a rotation, say) the restored pages are already in the container.
+            val transaction = if (supportFragmentManager.findFragmentById(R.id.login_container) == null) supportFragmentManager?.beginTransaction() else null
             transaction?.apply {
                 add(R.id.login_container, IntroFragment())
                 // Keeping the intro on the back stack means a count of 1 later signals that only
@@ -99,8 +100,8 @@ class LoginActivity : BasePresenterActivity<LoginContract.Presenter>(), LoginCon
         // container.
         if (supportFragmentManager?.backStackEntryCount?.equals(1)!!)
             finish()
-
-        super.onBackPressed()
+        else
+            super.onBackPressed()
     }
 
     override fun onGetStartClicked() {
