@@ -89,8 +89,13 @@ class SessionTest : AppTest() {
         val main = openMain("parent1", "parent123")
         waitUntil { prefs().pushServerStatus }
         val token = prefs().token
+        // the student's server, as the login stored it, under another name than the app's compiled one
+        val studentServer = "http://localhost:${SchoolApi.server.port()}/api/user/"
+        main.getSharedPreferences("chinmaya_prefs", 0).edit().putString("base_url", studentServer).commit()
+        val calls = recordCalls()
         confirmLogout(main)
         waitUntil { main.isFinishing }
+        assertEquals(listOf(studentServer + "logout"), calls)
         assertFalse(prefs().loginStatus)
         assertEquals("", prefs().token)
         assertTrue(startedClasses(main).contains(LoginActivity::class.java.name))
@@ -120,11 +125,11 @@ class SessionTest : AppTest() {
     private fun startedClasses(activity: Activity): List<String> =
         generateSequence { shadowOf(activity).nextStartedActivity }.mapNotNull { it.component?.className }.toList()
 
-    /** Records the path of every call the app makes through its networking library. */
+    /** Records the url of every call the app makes through its networking library. */
     private fun recordCalls(): MutableList<String> {
         val calls = Collections.synchronizedList(mutableListOf<String>())
         networking.set(null, client.newBuilder().addInterceptor { chain ->
-            calls.add(chain.request().url().encodedPath())
+            calls.add(chain.request().url().toString())
             chain.proceed(chain.request())
         }.build())
         return calls

@@ -52,9 +52,9 @@ class MainPresenter(override val view: MainContract.View) :
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        // Unlike sendPushToken, this URL starts from ApiEndPoint.BASE_URL rather than
-        // sharedPrefManager.baseUrl.
-        AndroidNetworking.post(ApiEndPoint.BASE_URL + ApiEndPoint.LOGOUT_URL)
+        // Like sendPushToken, this goes to the stored student's server, where the session and the
+        // push token live; ApiEndPoint.BASE_URL stands in only while no student is stored.
+        AndroidNetworking.post(sharedPrefManager.baseUrl.let { if (it.isNullOrEmpty()) ApiEndPoint.BASE_URL else it } + ApiEndPoint.LOGOUT_URL)
             .setTag("push")
             .addHeaders("Authorization", "Bearer " + sharedPrefManager.token)
             .addJSONObjectBody(body)
