@@ -1,5 +1,7 @@
 package com.rentatec.chinmayathaliparamba
 
+import com.androidnetworking.AndroidNetworking
+import java.io.IOException
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -36,5 +38,19 @@ class LoginTest : AppTest() {
         val login2 = submitLogin("parent1", "")
         waitUntil { shows(login2, login2.getString(R.string.enter_password)) }
         assertNull(shadowOf(login2).nextStartedActivity)
+    }
+
+    @Test
+    fun lostNetworkShowsAnError() {
+        val networking = AndroidNetworking::class.java.getDeclaredField("client").apply { isAccessible = true }
+        val client = AndroidNetworking.getClient()
+        networking.set(null, client.newBuilder().addInterceptor { throw IOException("network is down") }.build())
+        try {
+            val login = submitLogin("parent1", "parent123")
+            waitUntil { shows(login, "Something Went Wrong!!!") }
+            assertNull(shadowOf(login).nextStartedActivity)
+        } finally {
+            networking.set(null, client)
+        }
     }
 }

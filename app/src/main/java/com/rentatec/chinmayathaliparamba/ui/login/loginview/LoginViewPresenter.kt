@@ -46,6 +46,7 @@ class LoginViewPresenter(override val view: LoginViewContract.View) : LoginViewC
 
                 override fun onError(anError: ANError) {
                     view.hidePrograss()
+                    view.showServerErrorResponse("Something Went Wrong!!!")
                 }
 
             })
