@@ -64,4 +64,10 @@ class BoardListsTest : AppTest() {
 
     @Test
     fun noticeBoardFailures() = checkFailures(expired) { tapTile(it, 9) }
+
+    @Test
+    fun aRemarkFailureAfterLeavingThePageIsDropped() = leaveBeforeAnswer<RemarkFragment>(openMain()) { tapTile(it, 4) }
+
+    @Test
+    fun aNoticeFailureAfterLeavingThePageIsDropped() = leaveBeforeAnswer<NoticeFragment>(openMain()) { tapTile(it, 9) }
 }

@@ -95,4 +95,7 @@ class CircularTest : AppTest() {
     @Test
     fun expiredSessionShowsTheServersErrorAndNoNetworkTheFixedMessage() =
         checkFailures("Your session has expired. Please login again") { tapTile(it, 3) }
+
+    @Test
+    fun aFailureAfterLeavingThePageIsDropped() = leaveBeforeAnswer<CircularFragment>(openMain()) { tapTile(it, 3) }
 }

@@ -1,10 +1,12 @@
 package com.rentatec.chinmayathaliparamba.pages
 
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.rentatec.chinmayathaliparamba.R
+import com.rentatec.chinmayathaliparamba.holdCalls
 import com.rentatec.chinmayathaliparamba.openMain
 import com.rentatec.chinmayathaliparamba.prefs
 import com.rentatec.chinmayathaliparamba.ui.main.MainActivity
@@ -37,6 +39,20 @@ internal inline fun <reified T : Fragment> pageOf(main: MainActivity): T {
         page is T && page!!.view != null
     }
     return page as T
+}
+
+/**
+ * Opens a page of type [T] by [open] while its call is held, goes back before the answer comes, and lets the
+ * dropped call's failure reach the page whose view is gone.
+ */
+internal inline fun <reified T : Fragment> leaveBeforeAnswer(main: MainActivity, crossinline open: (MainActivity) -> Unit) {
+    holdCalls {
+        open(main)
+        val page = pageOf<T>(main)
+        main.onBackPressed()
+        waitUntil { page.view == null }
+    }
+    shadowOf(Looper.getMainLooper()).idle()
 }
 
 /** The visible texts of each laid-out row of [list], top to bottom. */

@@ -54,4 +54,7 @@ class SubjectTest : AppTest() {
     @Test
     fun expiredSessionShowsTheServersErrorAndNoNetworkTheFixedMessage() =
         checkFailures("Your session has expired. Please login again") { tapTile(it, 8) }
+
+    @Test
+    fun aFailureAfterLeavingThePageIsDropped() = leaveBeforeAnswer<SubjectFragment>(openMain()) { tapTile(it, 8) }
 }

@@ -79,8 +79,8 @@ class CircularFragment : BasePresenterFragment<CircularContract.Presenter>(),
     }
 
     override fun showServerErrorResponse(message: String) {
-        // There is no catch here, so requireView throws if the view is already gone.
-        showToast(requireView().findViewById(R.id.rv_circular), message)
+        // Nothing is shown once the view is gone.
+        view?.let { showToast(it.findViewById(R.id.rv_circular), message) }
     }
 
     override fun showProgress() {

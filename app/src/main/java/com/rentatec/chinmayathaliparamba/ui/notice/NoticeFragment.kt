@@ -74,7 +74,7 @@ class NoticeFragment : BasePresenterFragment<NoticeContract.Presenter>(),NoticeC
     }
 
     override fun showServerErrorResponse(message: String) {
-        showToast(rv_notice, message)
+        rv_notice?.let { showToast(it, message) }
     }
 
     /**

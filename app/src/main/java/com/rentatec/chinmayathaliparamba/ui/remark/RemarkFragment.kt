@@ -77,11 +77,10 @@ class RemarkFragment : BasePresenterFragment<RemarkContract.Presenter>(), Remark
     }
 
     /**
-     * Needs a live view. Unlike the other callbacks there is no guard, so view!! throws if the
-     * view is already destroyed.
+     * Shows nothing once the view is destroyed, since a late callback may still call it.
      */
     override fun showServerErrorResponse(message: String) {
-        showToast(view?.findViewById<RecyclerView>(R.id.rv_remark)!!, message)
+        view?.findViewById<RecyclerView>(R.id.rv_remark)?.let { showToast(it, message) }
     }
 
 

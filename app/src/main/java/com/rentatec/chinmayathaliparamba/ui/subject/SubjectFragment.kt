@@ -72,10 +72,10 @@ class SubjectFragment : BasePresenterFragment<SubjectContract.Presenter>(), Subj
     }
 
     /**
-     * Not wrapped in try, so the view must still exist when this is called.
+     * Shows nothing once the view is gone, since a late callback may still call it.
      */
     override fun showServerErrorResponse(message: String) {
-        showToast(view!!.findViewById<RecyclerView>(R.id.rv_subject), message)
+        view?.let { showToast(it.findViewById<RecyclerView>(R.id.rv_subject), message) }
     }
 
     override fun openBrowser(url: String) {
