@@ -5,7 +5,9 @@ import com.rentatec.chinmayathaliparamba.AppTest
 import com.google.android.material.card.MaterialCardView
 import com.rentatec.chinmayathaliparamba.R
 import com.rentatec.chinmayathaliparamba.openMain
+import com.rentatec.chinmayathaliparamba.pages.leaveBeforeAnswer
 import com.rentatec.chinmayathaliparamba.shows
+import com.rentatec.chinmayathaliparamba.ui.examschedule.ExamScheduleFragment
 import com.rentatec.chinmayathaliparamba.ui.examschedule.subjects.ExamSubjectsFragment
 import com.rentatec.chinmayathaliparamba.waitUntil
 import org.junit.Assert.assertFalse
@@ -35,4 +37,8 @@ class ExamScheduleTest : AppTest() {
         assertTrue(shows(main, "Physics"))
         assertFalse(shows(main, "Chemistry"))
     }
+
+    @Test
+    fun aFailureAfterLeavingThePageIsDropped() =
+        leaveBeforeAnswer<ExamScheduleFragment>(openMain("student1", "student123")) { it.openTile(2) }
 }

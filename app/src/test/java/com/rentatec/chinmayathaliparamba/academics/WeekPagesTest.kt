@@ -8,7 +8,10 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.rentatec.chinmayathaliparamba.R
 import com.rentatec.chinmayathaliparamba.openMain
+import com.rentatec.chinmayathaliparamba.pages.leaveBeforeAnswer
+import com.rentatec.chinmayathaliparamba.ui.homeworktimetable.HomeWorkTTFragment
 import com.rentatec.chinmayathaliparamba.ui.main.MainActivity
+import com.rentatec.chinmayathaliparamba.ui.weektest.WeekTestFragment
 import com.rentatec.chinmayathaliparamba.visibleTexts
 import com.rentatec.chinmayathaliparamba.waitUntil
 import org.junit.Assert.assertEquals
@@ -39,6 +42,14 @@ class WeekPagesTest : AppTest() {
         val subjects = listOf("Physics", "Chemistry", "English", "Malayalam", "Mathematics", "Physics", "Chemistry")
         checkTodaysPage(main, R.id.home_work_pager, R.id.home_work_tabs, subjects)
     }
+
+    @Test
+    fun aWeekTestFailureAfterLeavingThePageIsDropped() =
+        leaveBeforeAnswer<WeekTestFragment>(openMain("student1", "student123")) { it.openTile(6) }
+
+    @Test
+    fun aHomeworkTimetableFailureAfterLeavingThePageIsDropped() =
+        leaveBeforeAnswer<HomeWorkTTFragment>(openMain("student1", "student123")) { it.openTile(5) }
 
     /** Day d of the seed (0 = Monday) has period 1 [subjects][d] and period 2 [subjects][d+1]. */
     private fun checkTodaysPage(main: MainActivity, pagerId: Int, tabsId: Int, subjects: List<String>) {

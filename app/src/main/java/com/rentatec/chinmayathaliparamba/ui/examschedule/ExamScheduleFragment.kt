@@ -69,7 +69,7 @@ class ExamScheduleFragment : BasePresenterFragment<ExamScheduleContract.Presente
     }
 
     override fun showServerErrorResponse(message: String) {
-        rv_exam.showToast(message)
+        rv_exam?.showToast(message)
     }
 
     /**

@@ -103,7 +103,8 @@ class HomeWorkTTFragment : BasePresenterFragment<HomeWorkTTContract.Presenter>()
     }
 
     override fun showServerErrorResponse(message: String) {
-        val view = requireView().findViewById<View>(R.id.home_work_pager)
+        // A late failure may come after the view is gone; then nothing is shown.
+        val view = view?.findViewById<View>(R.id.home_work_pager) ?: return
         showToast(view, message)
     }
 

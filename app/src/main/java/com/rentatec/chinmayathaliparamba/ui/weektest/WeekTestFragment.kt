@@ -76,7 +76,7 @@ class WeekTestFragment : BasePresenterFragment<WeekTestContract.Presenter>(), We
     }
 
     override fun showServerErrorResponse(message: String) {
-        requireView().findViewById<ViewPager>(R.id.week_test_pager).showToast(message)
+        view?.findViewById<ViewPager>(R.id.week_test_pager)?.showToast(message)
     }
 
     /**
