@@ -35,10 +35,10 @@ class CentralizedPresenter(
                     view.showServerErrorResponse("Something Went Wrong!!!")
                 }
 
-                // Items are added only when login is true; any other reply shows the same generic
-                // message. Progress is hidden after either branch.
+                // Items are added only when login is true and the list came; any other reply shows
+                // the same generic message. Progress is hidden after either branch.
                 override fun onResponse(response: CentralizedInfoResponse?) {
-                    if (response!!.login){
+                    if (response?.login == true && response.info != null){
                         view.addItems(response.info)
                     }else{
                         view.showServerErrorResponse("Something Went Wrong!!!")
