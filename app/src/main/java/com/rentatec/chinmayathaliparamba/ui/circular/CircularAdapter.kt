@@ -136,6 +136,7 @@ class CircularAdapter : RecyclerView.Adapter<BaseViewHolder>() {
                 } else {
                     count = 0
                     name.setBackgroundColor(Color.parseColor(color[count]))
+                    count++
                 }
 
                 description.text = circular.description

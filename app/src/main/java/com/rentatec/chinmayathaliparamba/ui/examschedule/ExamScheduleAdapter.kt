@@ -79,13 +79,14 @@ class ExamScheduleAdapter() :RecyclerView.Adapter<BaseViewHolder>(){
                 val examschedule= exams[position]
                 name.text=examschedule.name
                 // Colours come from heading_color in the order rows are bound, not by position;
-                // count goes back to 0 after the last entry.
+                // count starts over at 0 after the last entry.
                 if(count<color.size) {
                     name.setBackgroundColor(Color.parseColor(color[count]))
                     count++
                 }else{
                     count=0
                     name.setBackgroundColor(Color.parseColor(color[count]))
+                    count++
                 }
                 status.text=examschedule.status
                 if (examschedule.status=="Active"){

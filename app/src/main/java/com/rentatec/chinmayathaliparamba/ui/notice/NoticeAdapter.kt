@@ -95,6 +95,7 @@ class NoticeAdapter : RecyclerView.Adapter<BaseViewHolder>() {
                 }else{
                     count=0
                     heading.setBackgroundColor(Color.parseColor(color[count]))
+                    count++
                 }
                 content.text =notice.content
                 date.text =notice.created_time

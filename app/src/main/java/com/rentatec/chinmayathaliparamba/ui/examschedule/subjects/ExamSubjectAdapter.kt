@@ -101,6 +101,7 @@ class ExamSubjectAdapter : RecyclerView.Adapter<BaseViewHolder>() {
                 } else {
                     count = 0
                     subject.setBackgroundColor(Color.parseColor(color[count]))
+                    count++
                 }
 
                 date.text = exams.date
