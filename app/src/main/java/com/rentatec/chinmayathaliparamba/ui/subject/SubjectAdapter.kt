@@ -33,8 +33,15 @@ class SubjectAdapter: RecyclerView.Adapter<BaseViewHolder>() {
                 val subject = subjects[position]
                 this.subject.text = subject.subject
                 teacher.text = subject.teacher
-                // Heading colors cycle by position, so a row keeps its color when bound again
-                this.subject.setBackgroundColor(Color.parseColor(color[position % color.size]))
+                // Cycle through the heading colors, one per bound row
+                if (count < color.size){
+                    this.subject.setBackgroundColor(Color.parseColor(color[count]))
+                    count++
+                }else{
+                    count= 0
+                    this.subject.setBackgroundColor(Color.parseColor(color[count]))
+                    count++
+                }
                 card.setOnClickListener {
                     // Does nothing until setCallBack has set the listener.
                     listener?.openBrowser(subject.link)
@@ -60,6 +67,8 @@ class SubjectAdapter: RecyclerView.Adapter<BaseViewHolder>() {
 
 
     private var listener: SubjectListener? = null
+
+    var count = 0
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return when{
@@ -104,7 +113,7 @@ class SubjectAdapter: RecyclerView.Adapter<BaseViewHolder>() {
 
     /**
      * Loads the colors before notifying, because binding a normal row reads the lateinit color
-     * array. Replaces the whole list.
+     * array. Replaces the whole list and leaves count as it is.
      */
     fun addItems(context: Context, list: ArrayList<Subject>){
         color = context.resources.getStringArray(R.array.heading_color)
