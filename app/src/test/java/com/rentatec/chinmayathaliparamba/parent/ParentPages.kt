@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.Spinner
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.androidnetworking.AndroidNetworking
 import com.rentatec.chinmayathaliparamba.R
 import com.rentatec.chinmayathaliparamba.prefs
 import com.rentatec.chinmayathaliparamba.submitLogin
@@ -14,13 +15,18 @@ import com.rentatec.chinmayathaliparamba.visibleTexts
 import com.rentatec.chinmayathaliparamba.ui.main.MainActivity
 import com.rentatec.chinmayathaliparamba.waitUntil
 import org.json.JSONObject
+import com.sun.net.httpserver.HttpServer
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.net.HttpURLConnection
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.net.URL
 import java.net.URLEncoder
 import java.time.Duration
+import java.util.concurrent.Executors
 
 /**
  * Test helpers for the parent pages: tapping a dashboard tile, switching to the account's second student, the page
@@ -100,4 +106,35 @@ internal fun fee(id: String): JSONObject {
     val groups = serverPost("getfee").getJSONArray("payments")
     return (0 until groups.length()).flatMap { g -> groups.getJSONArray(g).let { a -> (0 until a.length()).map { a.getJSONObject(it) } } }
         .first { it.getString("id") == id }
+}
+
+/**
+ * A loopback host in the school server's place while [use] runs: the app's stored base url points at it, and each
+ * call gets [answer] of its endpoint (status and body), or a dropped connection where [answer] gives null.
+ */
+internal fun answeringHost(answer: (String) -> Pair<Int, String>?, use: () -> Unit) {
+    val host = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+    host.createContext("/") { exchange ->
+        exchange.requestBody.readBytes()
+        val reply = answer(exchange.requestURI.path.substringAfterLast('/'))
+        if (reply != null) {
+            val body = reply.second.toByteArray()
+            exchange.responseHeaders.set("Content-Type", "application/json")
+            exchange.sendResponseHeaders(reply.first, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        exchange.close()
+    }
+    host.executor = Executors.newCachedThreadPool()
+    host.start()
+    val stored = RuntimeEnvironment.getApplication().getSharedPreferences("chinmaya_prefs", 0)
+    val baseUrl = stored.getString("base_url", "")
+    stored.edit().putString("base_url", "http://127.0.0.1:${host.address.port}/api/user/").commit()
+    try {
+        use()
+    } finally {
+        stored.edit().putString("base_url", baseUrl).commit()
+        waitUntil { AndroidNetworking.getClient().dispatcher().runningCallsCount() == 0 }
+        host.stop(0)
+    }
 }

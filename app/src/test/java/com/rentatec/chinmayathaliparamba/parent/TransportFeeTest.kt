@@ -3,9 +3,12 @@ package com.rentatec.chinmayathaliparamba.parent
 import com.rentatec.chinmayathaliparamba.AppTest
 
 import android.app.Activity
+import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.payumoney.core.entity.TransactionResponse
 import com.payumoney.sdkui.ui.utils.PayUmoneyFlowManager
 import com.rentatec.chinmayathaliparamba.R
 import com.rentatec.chinmayathaliparamba.openMain
@@ -26,6 +29,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /**
  * Transport fees: the boarding point and the two terms, the confirm page, and the payment through the PayUmoney
@@ -110,6 +115,19 @@ class TransportFeeTest : AppTest() {
         assertEquals("Please Select At lest One Fee", ShadowToast.getTextOfLatestToast())
         waitUntil { true }
         assertSame(page, main.supportFragmentManager.findFragmentById(R.id.main_container))
+    }
+
+    @Test
+    fun aConfirmReplyWithAMonthMissingItsAmountEndsTheWaitWithAnError() {
+        val main = openMain()
+        val page = openTransportFees(main)
+        page.requireView().findViewById<View>(R.id.term_1).performClick()
+        answeringHost({ 200 to """{"login":true,"success":true,"payment":[{"month":"September"}],"total":"900"}""" }) {
+            page.requireView().findViewById<View>(R.id.trans_confirm_btn).performClick()
+            val confirm = shownPage<TransfeeConfirmFragment>(main)
+            waitUntil { confirm.requireView().findViewById<View>(R.id.progress_bar).visibility == View.GONE }
+            assertEquals("Something Went Wrong!!!", ShadowToast.getTextOfLatestToast())
+        }
     }
 
     private fun openTransportFees(main: MainActivity): TransportFeesFragment {

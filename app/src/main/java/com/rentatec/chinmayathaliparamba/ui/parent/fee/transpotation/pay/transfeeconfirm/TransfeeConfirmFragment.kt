@@ -98,8 +98,8 @@ class TransfeeConfirmFragment : BasePresenterFragment<TransfeeConfirmContract.Pr
     }
 
     override fun showServerErrorResponse(message: String) {
-        val view = requireView().findViewById<View>(R.id.trans_pay_btn)
-        view.showToast(message)
+        val view = this.view?.findViewById<View>(R.id.trans_pay_btn)
+        view?.showToast(message)
     }
 
     /**

@@ -47,6 +47,8 @@ private val sharedPrefManager : SharedPrefManager by inject()
                        }
                        view.hideProgress()
                    } catch (e: java.lang.Exception) {
+                       view.hideProgress()
+                       view.showServerErrorResponse("Something Went Wrong!!!")
                    }
 
                }, Response.ErrorListener {
