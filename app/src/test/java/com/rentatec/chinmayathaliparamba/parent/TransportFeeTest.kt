@@ -130,6 +130,28 @@ class TransportFeeTest : AppTest() {
         }
     }
 
+    @Test
+    fun aGatewayReplyMissingAFieldIsShown() {
+        val main = openMain()
+        val intent = Intent(main, TransPayuActivity::class.java).putExtra("term1", 1).putExtra("term2", 0)
+        lateinit var pay: TransPayuActivity
+        answeringHost({ 200 to """{"login":false,"success":false,"error":"Session expired"}""" }) {
+            pay = Robolectric.buildActivity(TransPayuActivity::class.java, intent).setup().get()
+            waitUntil { ShadowToast.getTextOfLatestToast() == "Something went wrong" }
+        }
+        ShadowToast.reset()
+        // The gateway's reply as it hands it back, its result lacking the transaction's fields.
+        val data = Intent().putExtra(
+            PayUmoneyFlowManager.INTENT_EXTRA_TRANSACTION_RESPONSE,
+            TransactionResponse("""{"status":"success","message":"Payment successful","result":{"status":"success"}}""")
+        )
+        Activity::class.java.getDeclaredMethod("onActivityResult", Int::class.java, Int::class.java, Intent::class.java)
+            .apply { isAccessible = true }
+            .invoke(pay, PayUmoneyFlowManager.REQUEST_CODE_PAYMENT, Activity.RESULT_OK, data)
+        waitUntil { ShadowToast.getLatestToast() != null }
+        assertEquals("No value for additionalCharges", ShadowToast.getTextOfLatestToast())
+    }
+
     private fun openTransportFees(main: MainActivity): TransportFeesFragment {
         openTile<FeeFragment>(main, 6).requireView().findViewById<View>(R.id.trance_pay).performClick()
         val page = shownPage<TransportFeesFragment>(main)

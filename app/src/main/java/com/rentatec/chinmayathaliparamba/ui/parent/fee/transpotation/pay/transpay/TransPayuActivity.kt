@@ -196,7 +196,7 @@ class TransPayuActivity : BasePresenterActivity<TransPayuContract.Presenter>(), 
                     }
 
                 }catch (e: Exception){
-
+                    Toast.makeText(this, e.message, Toast.LENGTH_LONG).show()
                 }
 
             } else if (resultModel != null) {

@@ -33,8 +33,8 @@ class TransPayuPresenter(override val view: TransPayuContract.View) : BasePresen
                 view.hideProgress()
             },
             Response.ErrorListener {
-                // On a Volley error, progress is only hidden. The view gets no error message.
                 view.hideProgress()
+                view.showServerErrorResponse("Something Went Wrong!!!")
             }) {
             override fun getHeaders(): Map<String, String> {
                 val params: MutableMap<String, String> = HashMap()
