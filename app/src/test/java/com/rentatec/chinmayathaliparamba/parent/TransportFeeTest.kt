@@ -152,6 +152,23 @@ class TransportFeeTest : AppTest() {
         assertEquals("No value for additionalCharges", ShadowToast.getTextOfLatestToast())
     }
 
+    @Test
+    fun leavingTransportFeesBeforeTheirListComesLeavesTheAppRunning() {
+        val main = openMain()
+        val menu = openTile<FeeFragment>(main, 6)
+        val list = serverPost("transportfees", "first" to "1").toString()
+        val late = CountDownLatch(1)
+        answeringHost({ late.await(15, TimeUnit.SECONDS); 200 to list }) {
+            menu.requireView().findViewById<View>(R.id.trance_pay).performClick()
+            val page = shownPage<TransportFeesFragment>(main)
+            main.onBackPressed()
+            waitUntil { page.view == null }
+            late.countDown()
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        shownPage<FeeFragment>(main)
+    }
+
     private fun openTransportFees(main: MainActivity): TransportFeesFragment {
         openTile<FeeFragment>(main, 6).requireView().findViewById<View>(R.id.trance_pay).performClick()
         val page = shownPage<TransportFeesFragment>(main)

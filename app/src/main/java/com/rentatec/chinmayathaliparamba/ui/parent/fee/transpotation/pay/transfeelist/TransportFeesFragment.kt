@@ -132,7 +132,7 @@ class TransportFeesFragment :
     }
 
     override fun showServerErrorResponse(message: String) {
-        showToast(trans_confirm_btn, message)
+        trans_confirm_btn?.let { showToast(it, message) }
     }
 
     override fun showProgress() {
@@ -152,9 +152,11 @@ class TransportFeesFragment :
     }
 
     /**
-     * Appends rows to the term layouts without clearing them first.
+     * Appends rows to the term layouts without clearing them first. A list that comes after the
+     * page was left is dropped.
      */
     override fun addItems(boarding: String, term1: ArrayList<Term>, term2: ArrayList<Term>) {
+        if (boarding_point == null) return
         boarding_point.text = "Boarding Point : $boarding"
         loaTermOne(term1)
         loaTermTwo(term2)
