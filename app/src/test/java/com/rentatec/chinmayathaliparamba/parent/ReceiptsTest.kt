@@ -3,11 +3,13 @@ package com.rentatec.chinmayathaliparamba.parent
 import com.rentatec.chinmayathaliparamba.AppTest
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.Spinner
 import androidx.recyclerview.widget.RecyclerView
 import com.rentatec.chinmayathaliparamba.R
 import com.rentatec.chinmayathaliparamba.SchoolApi
+import com.rentatec.chinmayathaliparamba.holdCalls
 import com.rentatec.chinmayathaliparamba.openMain
 import com.rentatec.chinmayathaliparamba.ui.parent.fee.FeeFragment
 import com.rentatec.chinmayathaliparamba.ui.parent.fee.academic.receipt.AcademicReceiptFragment
@@ -63,5 +65,19 @@ class ReceiptsTest : AppTest() {
             assertTrue("$it in $first", it in first)
         }
         assertTrue("TR1012" in rowTexts(list, 1))
+    }
+
+    @Test
+    fun leavingTransportReceiptsBeforeTheirFailureComesLeavesTheAppRunning() {
+        val main = openMain()
+        val menu = openTile<FeeFragment>(main, 6)
+        holdCalls {
+            menu.requireView().findViewById<View>(R.id.trance_view_receipt).performClick()
+            val page = shownPage<TransportReceiptFragment>(main)
+            main.onBackPressed()
+            waitUntil { page.view == null }
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        shownPage<FeeFragment>(main)
     }
 }

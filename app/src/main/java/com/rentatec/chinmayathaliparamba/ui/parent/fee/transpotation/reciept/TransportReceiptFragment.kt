@@ -77,7 +77,7 @@ class TransportReceiptFragment : BasePresenterFragment<TransportReceiptContract.
     }
 
     override fun showServerErrorResponse(message: String) {
-        rv_transport_receipt.showToast(message)
+        rv_transport_receipt?.showToast(message)
     }
 
     override fun showPrograss() {

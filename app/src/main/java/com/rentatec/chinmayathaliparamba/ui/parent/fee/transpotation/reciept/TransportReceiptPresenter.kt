@@ -37,9 +37,10 @@ class TransportReceiptPresenter(override val view: TransportReceiptContract.View
                         view.hidePrograss()
                     }
 
-                    // Failures only hide the progress bar, and the user sees no message.
+                    // Failures hide the progress bar and show a fixed message.
                     override fun onError(anError: ANError) {
                         view.hidePrograss()
+                        view.showServerErrorResponse("Something Went Wrong!!!")
                         println("==========================  "+anError.errorBody)
                     }
 
