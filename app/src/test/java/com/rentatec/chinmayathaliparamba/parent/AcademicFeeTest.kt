@@ -136,6 +136,24 @@ class AcademicFeeTest : AppTest() {
         assertEquals(1, main.supportFragmentManager.backStackEntryCount)
     }
 
+    @Test
+    fun aHashRequestThatFailsOnTheNetworkIsShownAndTheScreenCloses() {
+        val main = openMain()
+        // The school's real answer to the fee confirmation; the hash request that follows meets a dropped connection.
+        val confirmed = serverPost(
+            "feeconfirm", "method_detail" to "2", "payment" to "1",
+            "FeeCollection[S101-F5][amount]" to "12000", "FeeCollection[S101-F5][feeheadgroup_id]" to "S101-F5"
+        ).toString()
+        val intent = parcelled(
+            Intent(main, PayuBizActivity::class.java).putParcelableArrayListExtra("list", arrayListOf(FeeCollection("S101-F5", "12000")))
+        )
+        answeringHost({ if (it == "feeconfirm") 200 to confirmed else null }) {
+            val pay = Robolectric.buildActivity(PayuBizActivity::class.java, intent).setup().get()
+            waitUntil { pay.isFinishing }
+            assertEquals("Something Went Wrong!!!", ShadowToast.getTextOfLatestToast())
+        }
+    }
+
     /**
      * Chooses the second instalment and confirms. The system hands the payment screen a parcelled copy of the intent,
      * made when it starts; that screen then covers the main screen, which pauses it (the fee list clears itself then).

@@ -252,6 +252,7 @@ class PayuBizActivity : BasePresenterActivity<PayuBizContract.Presenter>(), Payu
                     finish()
                 }.show()
         } catch (e: java.lang.Exception) {
+            Toast.makeText(this, e.message, Toast.LENGTH_LONG).show()
         }
 
     }

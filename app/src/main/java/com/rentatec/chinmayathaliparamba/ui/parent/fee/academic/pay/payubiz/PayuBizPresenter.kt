@@ -212,6 +212,7 @@ class PayuBizPresenter(override val view: PayuBizContract.View) : BasePresenter<
         }
         val error = Response.ErrorListener { volleyError: VolleyError ->
             view.hideProgress()
+            view.showServerErrorResponse("Something Went Wrong!!!")
             println("=====err=================================== " + volleyError.networkResponse)
         }
         val sr: StringRequest =
