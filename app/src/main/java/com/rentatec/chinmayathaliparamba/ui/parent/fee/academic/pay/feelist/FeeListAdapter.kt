@@ -101,6 +101,8 @@ class FeeListAdapter : RecyclerView.Adapter<BaseViewHolder>() {
                 // Sum of this instalment's balances, e.g. "450" and "550" give 1000; this is the
                 // amount passed to addAmount and minAmount.
                 var total_fee = 0
+                // A reused holder still has the fee heads of its last instalment.
+                layout.removeAllViews()
                 for (item in data) {
                     val linearLayout = LinearLayout(context)
                     val params = LinearLayout.LayoutParams(
@@ -153,6 +155,13 @@ class FeeListAdapter : RecyclerView.Adapter<BaseViewHolder>() {
                     installmentCheck.isChecked = item.installment_check
                 }
                 feeTotal.text = "Total : ${total_fee}"
+                // The check mark follows this instalment's flag, not the holder's last instalment.
+                checkView.setCompoundDrawablesWithIntrinsicBounds(
+                    0,
+                    0,
+                    if (selectList[position]) R.drawable.ic_check else 0,
+                    0
+                )
 
                 // Instalments can only be selected or deselected in order
                 card.setOnClickListener {

@@ -117,7 +117,7 @@ class FeeListFragment : BasePresenterFragment<FeeListContract.Presenter>(),
         else MoveAnimation.create(MoveAnimation.LEFT, enter, AppConstants.DURATION)
 
     override fun showServerErrorResponse(message: String) {
-        rv_fee_list.showToast(message)
+        rv_fee_list?.showToast(message)
     }
 
     override fun closePage() {
