@@ -43,6 +43,7 @@ class PayuMoneyPresenter(override val view: PayuMoneyContract.View) : BasePresen
                     }
                 }, Response.ErrorListener { error: VolleyError ->
             view.hideProgress()
+            view.showServerErrorResponse("Something Went Wrong!!!")
         }) {
 
 
