@@ -3,9 +3,12 @@ package com.rentatec.chinmayathaliparamba.parent
 import com.rentatec.chinmayathaliparamba.AppTest
 
 import android.app.Activity
+import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.payumoney.core.entity.TransactionResponse
 import com.payumoney.sdkui.ui.utils.PayUmoneyFlowManager
 import com.rentatec.chinmayathaliparamba.R
 import com.rentatec.chinmayathaliparamba.openMain
@@ -26,6 +29,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /**
  * Transport fees: the boarding point and the two terms, the confirm page, and the payment through the PayUmoney
@@ -110,6 +115,58 @@ class TransportFeeTest : AppTest() {
         assertEquals("Please Select At lest One Fee", ShadowToast.getTextOfLatestToast())
         waitUntil { true }
         assertSame(page, main.supportFragmentManager.findFragmentById(R.id.main_container))
+    }
+
+    @Test
+    fun aConfirmReplyWithAMonthMissingItsAmountEndsTheWaitWithAnError() {
+        val main = openMain()
+        val page = openTransportFees(main)
+        page.requireView().findViewById<View>(R.id.term_1).performClick()
+        answeringHost({ 200 to """{"login":true,"success":true,"payment":[{"month":"September"}],"total":"900"}""" }) {
+            page.requireView().findViewById<View>(R.id.trans_confirm_btn).performClick()
+            val confirm = shownPage<TransfeeConfirmFragment>(main)
+            waitUntil { confirm.requireView().findViewById<View>(R.id.progress_bar).visibility == View.GONE }
+            assertEquals("Something Went Wrong!!!", ShadowToast.getTextOfLatestToast())
+        }
+    }
+
+    @Test
+    fun aGatewayReplyMissingAFieldIsShown() {
+        val main = openMain()
+        val intent = Intent(main, TransPayuActivity::class.java).putExtra("term1", 1).putExtra("term2", 0)
+        lateinit var pay: TransPayuActivity
+        answeringHost({ 200 to """{"login":false,"success":false,"error":"Session expired"}""" }) {
+            pay = Robolectric.buildActivity(TransPayuActivity::class.java, intent).setup().get()
+            waitUntil { ShadowToast.getTextOfLatestToast() == "Something went wrong" }
+        }
+        ShadowToast.reset()
+        // The gateway's reply as it hands it back, its result lacking the transaction's fields.
+        val data = Intent().putExtra(
+            PayUmoneyFlowManager.INTENT_EXTRA_TRANSACTION_RESPONSE,
+            TransactionResponse("""{"status":"success","message":"Payment successful","result":{"status":"success"}}""")
+        )
+        Activity::class.java.getDeclaredMethod("onActivityResult", Int::class.java, Int::class.java, Intent::class.java)
+            .apply { isAccessible = true }
+            .invoke(pay, PayUmoneyFlowManager.REQUEST_CODE_PAYMENT, Activity.RESULT_OK, data)
+        waitUntil { ShadowToast.getLatestToast() != null }
+        assertEquals("No value for additionalCharges", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun leavingTransportFeesBeforeTheirListComesLeavesTheAppRunning() {
+        val main = openMain()
+        val menu = openTile<FeeFragment>(main, 6)
+        val list = serverPost("transportfees", "first" to "1").toString()
+        val late = CountDownLatch(1)
+        answeringHost({ late.await(15, TimeUnit.SECONDS); 200 to list }) {
+            menu.requireView().findViewById<View>(R.id.trance_pay).performClick()
+            val page = shownPage<TransportFeesFragment>(main)
+            main.onBackPressed()
+            waitUntil { page.view == null }
+            late.countDown()
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        shownPage<FeeFragment>(main)
     }
 
     private fun openTransportFees(main: MainActivity): TransportFeesFragment {
