@@ -3,6 +3,7 @@ package com.rentatec.chinmayathaliparamba.profile
 import com.rentatec.chinmayathaliparamba.AppTest
 
 import android.graphics.drawable.ColorDrawable
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
@@ -11,9 +12,11 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.rentatec.chinmayathaliparamba.R
+import com.rentatec.chinmayathaliparamba.holdCalls
 import com.rentatec.chinmayathaliparamba.openMain
 import com.rentatec.chinmayathaliparamba.shows
 import com.rentatec.chinmayathaliparamba.ui.main.MainActivity
+import com.rentatec.chinmayathaliparamba.ui.message.MessageFragment
 import com.rentatec.chinmayathaliparamba.ui.message.compose.ComposeFragment
 import com.rentatec.chinmayathaliparamba.ui.message.inbox.InboxFragment
 import com.rentatec.chinmayathaliparamba.ui.message.sentitem.SentItemFragment
@@ -24,6 +27,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -85,6 +89,29 @@ class MessagesTest : AppTest() {
         val content = ShadowDialog.getLatestDialog() as AlertDialog
         waitUntil { content.isShowing }
         assertTrue(visibleTexts(content.window!!.decorView).containsAll(listOf("To : Suresh Kumar", "Will the bus leave early on Friday?")))
+    }
+
+    @Test
+    fun inboxLeftBeforeItsAnswerTakesTheFailureQuietly() {
+        leaveBeforeTheAnswer(openMain("parent1", "parent123"), R.id.card_inbox, InboxFragment::class.java)
+    }
+
+    @Test
+    fun sentItemsLeftBeforeTheirAnswerTakeTheFailureQuietly() {
+        leaveBeforeTheAnswer(openMain("parent1", "parent123"), R.id.card_sent_item, SentItemFragment::class.java)
+    }
+
+    /** Opens the card's page, goes Back before its list comes, then lets the held call fail. */
+    private fun leaveBeforeTheAnswer(main: MainActivity, card: Int, page: Class<out Fragment>) {
+        holdCalls {
+            openCard(main, card, page)
+            val left = main.supportFragmentManager.findFragmentById(R.id.main_container)!!
+            waitUntil { left.view != null }
+            main.onBackPressed()
+            waitUntil { left.view == null }
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.main_container) is MessageFragment)
     }
 
     private fun openCard(main: MainActivity, card: Int, page: Class<out Fragment>) {

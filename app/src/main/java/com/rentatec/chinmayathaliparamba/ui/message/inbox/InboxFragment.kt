@@ -69,7 +69,7 @@ class InboxFragment : BasePresenterFragment<InboxContract.Presenter>(),
     }
 
     override fun showServerErrorResponse(message: String) {
-        showToast(view?.rv_inbox!!,message)
+        view?.rv_inbox?.let { showToast(it,message) }
     }
 
 

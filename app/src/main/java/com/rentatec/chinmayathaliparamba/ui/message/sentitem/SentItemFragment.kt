@@ -86,9 +86,8 @@ class SentItemFragment : BasePresenterFragment<SentContract.Presenter>(),SentCon
     }
 
     override fun showServerErrorResponse(message: String) {
-        val view = requireView().findViewById<View>(R.id.rv_sent_item)
-        // The toast is raised from the list view.
-        view.showToast(message)
+        // The toast is raised from the list view; a reply arriving after the view is gone shows none.
+        view?.findViewById<View>(R.id.rv_sent_item)?.showToast(message)
     }
 
 }
