@@ -2,12 +2,14 @@ package com.rentatec.chinmayathaliparamba.profile
 
 import com.rentatec.chinmayathaliparamba.AppTest
 
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.RatingBar
 import android.widget.Spinner
 import android.widget.TextView
 import com.rentatec.chinmayathaliparamba.R
+import com.rentatec.chinmayathaliparamba.holdCalls
 import com.rentatec.chinmayathaliparamba.openMain
 import com.rentatec.chinmayathaliparamba.prefs
 import com.rentatec.chinmayathaliparamba.ui.reviewteacher.ReviewTeacherDialog
@@ -17,6 +19,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** Review teacher (profile row): the teacher spinner, the required review and rating, the rating as sent. */
@@ -49,6 +52,19 @@ class ReviewTeacherTest : AppTest() {
         waitUntil { ShadowToast.getTextOfLatestToast() == "Thank you for your review" }
         assertFalse(dialog.dialog?.isShowing == true)
         assertEquals("Explains patiently" to "7", reviewOf("T2"))
+    }
+
+    @Test
+    fun closingTheDialogBeforeTheTeacherListComesTakesTheFailureQuietly() {
+        val main = openMain("parent1", "parent123")
+        holdCalls {
+            tapProfileRow(main, R.id.review_teacher_btn)
+            val dialog = shownDialog<ReviewTeacherDialog> { main.supportFragmentManager }
+            dialog.dialog!!.onBackPressed()
+            waitUntil { dialog.view == null }
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(main.supportFragmentManager.fragments.any { it is ReviewTeacherDialog })
     }
 
     /** The review and rating the stand-in holds for the teacher, from the teacher list it serves. */

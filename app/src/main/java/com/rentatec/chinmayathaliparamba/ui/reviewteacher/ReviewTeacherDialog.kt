@@ -106,11 +106,11 @@ class ReviewTeacherDialog : BaseDialogFragment<ReviewTeacherContract.Presenter>(
     }
 
     override fun showServerErrorResponse(message: String) {
-        showToast(view?.findViewById<View>(R.id.spinner_teacher)!!, message)
+        view?.findViewById<View>(R.id.spinner_teacher)?.let { showToast(it, message) }
     }
 
     override fun showServerSuccessResponse(message: String) {
-        showToast(view?.findViewById<View>(R.id.spinner_teacher)!!, message)
+        view?.findViewById<View>(R.id.spinner_teacher)?.let { showToast(it, message) }
         // The dialog closes only on success. Error responses leave it open to try again.
         dialog?.dismiss()
     }
