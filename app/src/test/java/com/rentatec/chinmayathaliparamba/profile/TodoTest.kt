@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.rentatec.chinmayathaliparamba.R
+import com.rentatec.chinmayathaliparamba.holdCalls
 import com.rentatec.chinmayathaliparamba.openMain
 import com.rentatec.chinmayathaliparamba.prefs
 import com.rentatec.chinmayathaliparamba.shows
@@ -19,6 +20,7 @@ import com.rentatec.chinmayathaliparamba.visibleTexts
 import com.rentatec.chinmayathaliparamba.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -68,6 +70,27 @@ class TodoTest : AppTest() {
         waitUntil { ShadowToast.getTextOfLatestToast() == "To-do deleted" }
         assertEquals(2, list.adapter!!.itemCount)
         assertEquals(listOf("Bring art material", "Library book"), serverTodos())
+    }
+
+    @Test
+    fun anAddThatCannotReachTheServerShowsTheError() {
+        val main = openMain("parent1", "parent123")
+        val todo = openTodo(main)
+        waitUntil { shows(main, "Bring art material") }
+        main.findViewById<View>(R.id.add_todo_btn).performClick()
+        val dialog = shownDialog<AddTodoDialog> { todo.childFragmentManager }
+        val form = dialog.requireView()
+        form.findViewById<EditText>(R.id.add_todo_title).setText("Sports day kit")
+        form.findViewById<View>(R.id.add_todo_date).performClick()
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker.updateDate(2030, 0, 15)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil { form.findViewById<TextView>(R.id.add_todo_date).text.toString() == "2030-1-15" }
+
+        holdCalls { form.findViewById<View>(R.id.add_todo_btn).performClick() }
+        waitUntil { ShadowToast.getTextOfLatestToast() == "Something Went Wrong!!!" }
+        assertTrue(dialog.dialog!!.isShowing)
+        assertEquals(2, serverTodos().size)
     }
 
     private fun openTodo(main: MainActivity): ToDoFragment {

@@ -58,10 +58,11 @@ class AddTodoPresenter constructor(override val view: AddTodoContract.View) :
                         view.hidePrograss()
                     }
 
-                    // Network or parse failures only hide progress and print the error body; the
-                    // view gets no error message.
+                    // Network or parse failures hide progress and show a fixed message; the error
+                    // body goes to stdout.
                     override fun onError(anError: ANError) {
                         view.hidePrograss()
+                        view.showServerErrorResponse("Something Went Wrong!!!")
                         println("==========================  " + anError.errorBody)
                     }
                 })
