@@ -109,10 +109,11 @@ class TodoAdapter : RecyclerView.Adapter<BaseViewHolder>() {
     fun removeAt(position: Int) {
         try {
             // The id is read and sent to the listener before the row is removed; an out-of-range
-            // position throws and leaves the list unchanged.
+            // position throws and leaves the list unchanged. The last row gives way to the empty
+            // row, so the count stays 1 and that row is reported changed, not removed.
             listener?.deleteTodo(todos[position].id)
             todos.removeAt(position)
-            notifyItemRemoved(position)
+            if (todos.isEmpty()) notifyItemChanged(position) else notifyItemRemoved(position)
         }catch (e:Exception){}
 
     }

@@ -40,7 +40,9 @@ class TodoPresenter(override val view: TodoContract.View): BasePresenter<TodoCon
                             // items or the error.
                             view.hidePrograss()
                         } catch (e: Exception) {
-
+                            // A null or unreadable reply stops the spinner and shows the fixed message.
+                            view.hidePrograss()
+                            view.showServerErrorResponse("Something Went Wrong!!!")
                         }
                     }
 
