@@ -28,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** Videos page from its dashboard tile: cards with thumbnails, playing a video, the subject filter, the class link. */
 @RunWith(RobolectricTestRunner::class)
@@ -73,6 +74,17 @@ class VideoTest : AppTest() {
         val view = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_VIEW, view.action)
         assertEquals(Uri.parse("https://meet.example/s101-live-class"), view.data)
+    }
+
+    /** A tall screen shows all three cards at once, so they are bound together. */
+    @Test
+    @Config(qualifiers = "h1400dp")
+    fun everyCardGetsItsOwnThumbnail() {
+        val list = openVideos(openMain("student1", "student123"))
+        for (position in 0 until 3) {
+            val id = card(list, position).url.split("v=")[1]
+            waitUntil { list.findViewHolderForAdapterPosition(position)?.itemView?.findViewById<YouTubeThumbnailView>(R.id.iv_yt_tumbnail)?.videoId == id }
+        }
     }
 
     /** Taps the videos tile (position 7 in both tile tables) and waits for the cards. */

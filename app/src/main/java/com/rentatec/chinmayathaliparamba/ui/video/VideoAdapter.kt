@@ -27,6 +27,8 @@ class VideoAdapter : RecyclerView.Adapter<BaseViewHolder>() {
     private val VIEW_TYPE_NORMAL = 1
     // only one thumbnail view is initialized at a time
     var readyForLoadingYoutubeThumbnail = true
+    // rows bound while another thumbnail view was initializing, bound again one at a time
+    private val waitingForThumbnail = LinkedHashSet<Int>()
 
     /**
      * Any view type other than normal falls back to the empty layout.
@@ -66,8 +68,18 @@ class VideoAdapter : RecyclerView.Adapter<BaseViewHolder>() {
     fun addItems(list: ArrayList<Video>) {
         videos.clear()
         videos.addAll(list)
+        waitingForThumbnail.clear()
         notifyDataSetChanged()
     }
+
+    /**
+     * Binds the first row that waited for a thumbnail again, once the thumbnail view before it is
+     * initialized.
+     */
+    private fun bindNextWaitingThumbnail() {
+        waitingForThumbnail.firstOrNull()?.let { waitingForThumbnail.remove(it); notifyItemChanged(it) }
+    }
+
     /**
      * Until this is called the listener is null and card clicks do nothing.
      */
@@ -110,8 +122,8 @@ class VideoAdapter : RecyclerView.Adapter<BaseViewHolder>() {
                     listener?.loadPlayer(youtubeID, video.id)
                 }
 
-                // The flag is cleared here and set again only in the init callbacks, so rows bound
-                // while it is false request no thumbnail.
+                // The flag is cleared here and set again only in the init callbacks; rows bound
+                // while it is false wait, and the callbacks bind them again in turn.
                 if (readyForLoadingYoutubeThumbnail) {
                     readyForLoadingYoutubeThumbnail = false
                     image.initialize(AppConstants.YOUTUBE_API_KEY, object : YouTubeThumbnailView.OnInitializedListener {
@@ -129,12 +141,16 @@ class VideoAdapter : RecyclerView.Adapter<BaseViewHolder>() {
                                 }
                             })
                             readyForLoadingYoutubeThumbnail = true
+                            bindNextWaitingThumbnail()
                         }
 
                         override fun onInitializationFailure(youTubeThumbnailView: YouTubeThumbnailView, youTubeInitializationResult: YouTubeInitializationResult) {
                             readyForLoadingYoutubeThumbnail = true
+                            bindNextWaitingThumbnail()
                         }
                     })
+                } else {
+                    waitingForThumbnail.add(position)
                 }
             } catch (e: Exception) {
             }
