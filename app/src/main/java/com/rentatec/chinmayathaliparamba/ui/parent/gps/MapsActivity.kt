@@ -132,6 +132,8 @@ class MapsActivity : BasePresenterActivity<MapContract.Presenter>(), MapContract
 
 
     override fun updateView(coordinate: Coordinates) {
+        // A fix that comes before the map is ready is skipped; the next poll places the bus.
+        if (!::mMap.isInitialized) return
         val lng = LatLng(coordinate.latitude.toDouble(), coordinate.longitude.toDouble())
 
         if (driverMarker != null) {
