@@ -29,8 +29,8 @@ class ViewProfilePresenter( override val view: ViewProfileContract.View)
             .getAsObject(ProfileResponse::class.java, object : ParsedRequestListener<ProfileResponse> {
                 override fun onResponse(response: ProfileResponse?) {
 
-                    // A null response throws at !! and the exception is swallowed. The progress
-                    // bar is still hidden below.
+                    // A null response throws at !! and shows the fixed message. The progress bar
+                    // is still hidden below.
                     try {
                         // When login is false, the server's error text is shown instead of the
                         // data.
@@ -40,7 +40,7 @@ class ViewProfilePresenter( override val view: ViewProfileContract.View)
                             view.showServerErrorResponse(response.error)
                         }
                     } catch (e:Exception){
-
+                        view.showServerErrorResponse("Something Went Wrong!!!")
                     }
                     view.hidePrograss()
                 }

@@ -83,6 +83,7 @@ class ComposePresenter(override val view: ComposeContract.View) : BasePresenter<
                             view.showServerErrorResponse(response.error)
                         }
                     } catch (e: Exception) {
+                        view.showServerErrorResponse("Something Went Wrong!!!")
                     }
                 }
 
