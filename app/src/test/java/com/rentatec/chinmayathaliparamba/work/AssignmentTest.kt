@@ -7,6 +7,8 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.rentatec.chinmayathaliparamba.R
+import com.rentatec.chinmayathaliparamba.holdCalls
+import com.rentatec.chinmayathaliparamba.ui.assignment.AssignmentFragment
 import com.rentatec.chinmayathaliparamba.ui.assignment.upload.UploadActivity
 import com.rentatec.chinmayathaliparamba.ui.main.MainActivity
 import com.rentatec.chinmayathaliparamba.waitUntil
@@ -19,8 +21,8 @@ import org.robolectric.android.controller.ActivityController
 
 /**
  * Assignments from the bottom nav against the stand-in: the subject filter and the submittable type, the
- * assignment's download, submitting through UploadActivity, viewing and deleting the submission. Only the submit
- * test changes a row (A1), and it deletes its submission again.
+ * assignment's download, submitting through UploadActivity, viewing and deleting the submission, leaving before the
+ * list's answer comes. Only the submit test changes a row (A1), and it deletes its submission again.
  */
 @RunWith(RobolectricTestRunner::class)
 class AssignmentTest : AppTest() {
@@ -91,5 +93,18 @@ class AssignmentTest : AppTest() {
         answerDialog(confirm = true)
         waitUntil { toasted("Assignment submission deleted") }
         waitUntil { "PENDING" in texts(rowWith(list, "Topic : Project on water cycle")) }
+    }
+
+    @Test
+    fun leavingBeforeTheListAnswersLetsTheFailureLandQuietly() {
+        val main = openStudentMain()
+        holdCalls {
+            tapNav(main.get(), R.id.action_assignment)
+            val page = main.get().supportFragmentManager.findFragmentById(R.id.main_container) as AssignmentFragment
+            waitUntil { page.view != null }
+            main.get().onBackPressed()
+            waitUntil { page.view == null }
+        }
+        assertTrue(main.get().findViewById<View>(R.id.rv_dash).isShown)
     }
 }

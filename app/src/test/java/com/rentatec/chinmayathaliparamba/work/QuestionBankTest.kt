@@ -2,17 +2,24 @@ package com.rentatec.chinmayathaliparamba.work
 
 import com.rentatec.chinmayathaliparamba.AppTest
 
+import android.view.View
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.rentatec.chinmayathaliparamba.R
+import com.rentatec.chinmayathaliparamba.holdCalls
+import com.rentatec.chinmayathaliparamba.ui.questionbank.QuestionBankFragment
+import com.rentatec.chinmayathaliparamba.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The question bank from the dashboard tile (position 3 for student1) against the stand-in: the list, filter, download, open. */
+/**
+ * The question bank from the dashboard tile (position 3 for student1) against the stand-in: the list, filter, download,
+ * open, leaving before the list's answer comes.
+ */
 @RunWith(RobolectricTestRunner::class)
 class QuestionBankTest : AppTest() {
 
@@ -41,5 +48,18 @@ class QuestionBankTest : AppTest() {
         assertTrue(down.text.contains("Open"))
         down.performClick()
         assertEquals(file, openedFile(main))
+    }
+
+    @Test
+    fun leavingBeforeTheListAnswersLetsTheFailureLandQuietly() {
+        val main = openStudentMain().get()
+        holdCalls {
+            tapTile(main, 3)
+            val questions = main.supportFragmentManager.findFragmentById(R.id.main_container) as QuestionBankFragment
+            waitUntil { questions.view != null }
+            main.onBackPressed()
+            waitUntil { questions.view == null }
+        }
+        assertTrue(main.findViewById<View>(R.id.rv_dash).isShown)
     }
 }

@@ -198,7 +198,7 @@ class AssignmentFragment : BasePresenterFragment<AssignmentContract.Presenter>()
     private var listener: OnUploadListener? = null
 
     override fun showServerErrorResponse(message: String) {
-        showToast(view?.findViewById<View>(R.id.rv_assignment)!!, message)
+        view?.findViewById<View>(R.id.rv_assignment)?.let { showToast(it, message) }
     }
 
     override fun upload(id: String) {
@@ -232,7 +232,7 @@ class AssignmentFragment : BasePresenterFragment<AssignmentContract.Presenter>()
      * as onResume.
      */
     override fun showServerSuccessResponse(message: String) {
-        showToast(view?.findViewById<View>(R.id.rv_assignment)!!, message)
+        view?.findViewById<View>(R.id.rv_assignment)?.let { showToast(it, message) }
         subList.clear()
         fillList.clear()
         adapter.clearItems()

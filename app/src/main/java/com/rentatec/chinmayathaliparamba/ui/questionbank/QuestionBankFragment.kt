@@ -160,7 +160,7 @@ class QuestionBankFragment : BasePresenterFragment<QuestionBankContract.Presente
     }
 
     override fun showServerErrorResponse(message: String) {
-        view!!.rv_question.showToast(message)
+        view?.rv_question?.showToast(message)
     }
 
     override fun showPrograss() {
