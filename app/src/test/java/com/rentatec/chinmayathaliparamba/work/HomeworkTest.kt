@@ -155,4 +155,15 @@ class HomeworkTest : AppTest() {
         waitUntil { toasted("Server Error") }
         assertFalse(upload.isFinishing)
     }
+
+    @Test
+    fun historyStaysShownWhenTheListReloads() {
+        val (main, list) = openHomework()
+        toggle(main)
+        assertEquals(setOf("Essay on trees", "Worksheet 3"), names(list))
+        main.pause()
+        main.resume()
+        waitUntil { names(list).isNotEmpty() }
+        assertEquals(setOf("Essay on trees", "Worksheet 3"), names(list))
+    }
 }

@@ -127,8 +127,9 @@ class HomeWorkFragment : BasePresenterFragment<HomeWorkContract.Presenter>(),
             history.addAll(allList)
             rv_homework?.visibility = android.view.View.VISIBLE
 
-            // Only the subject filter is rebuilt here. Rows reach the adapter through filter().
-            loadFilter(list)
+            // Only the subject filter is rebuilt here, for the set the toggle shows. Rows reach the
+            // adapter through filter().
+            loadFilter(if (hw_togle_btn?.isChecked == true) history else current)
         }catch (e: Exception) {  }
     }
 
