@@ -47,4 +47,18 @@ class MaterialTest : AppTest() {
         down.performClick()
         assertEquals(file, openedFile(main))
     }
+
+    @Test
+    fun whileOneMaterialDownloadsAnotherStillDownloads() {
+        val main = openStudentMain().get()
+        tapTile(main, 1)
+        val list = main.findViewById<RecyclerView>(R.id.rv_materials)
+        rowWith(list, "Chapter 4 notes").findViewById<View>(R.id.material_dwn_btn).performClick()
+        pick(main.findViewById(R.id.spinner_material_fill), "Physics")
+        val down = rowWith(list, "Grammar sheet").findViewById<TextView>(R.id.material_dwn_btn)
+        assertEquals("Download", down.text.toString())
+        assertTrue(down.isEnabled)
+        down.performClick()
+        assertEquals(2, downloadCount())
+    }
 }

@@ -130,6 +130,7 @@ class AssignmentAdapter : RecyclerView.Adapter<BaseViewHolder>() {
                 } else {
                     count = 0
                     heading.setBackgroundColor(Color.parseColor(color[count]))
+                    count += 1
                 }
                 title.text = "Topic : " + assignment.title
                 issued.text = assignment.issued_on
@@ -148,6 +149,7 @@ class AssignmentAdapter : RecyclerView.Adapter<BaseViewHolder>() {
                 }
                 if (assignment.file != "") {
                     downBtn.visibility = View.VISIBLE
+                    downBtn.isEnabled = true
                     var fileName = assignment.file.substringAfterLast("/")
                     fileName = re.replace(fileName, "")
                     val checkDrawable = ContextCompat.getDrawable(context!!, R.drawable.animated_check)!!
@@ -206,6 +208,7 @@ class AssignmentAdapter : RecyclerView.Adapter<BaseViewHolder>() {
                 // hidden.
                 if (assignment.type == "1") {
                     upBtn.visibility = View.VISIBLE
+                    upBtn.isEnabled = true
                     // Stays empty when nothing was uploaded, and the existence check then runs on
                     // an empty name.
                     var fileName = ""

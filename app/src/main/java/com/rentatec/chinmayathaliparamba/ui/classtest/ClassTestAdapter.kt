@@ -139,6 +139,7 @@ class ClassTestAdapter : RecyclerView.Adapter<BaseViewHolder>() {
                 } else {
                     count = 0
                     sub.setBackgroundColor(Color.parseColor(color[count]))
+                    count++
                 }
                 sub.text = test.subject
                 details.text = "Details : ${test.details}"
@@ -154,6 +155,7 @@ class ClassTestAdapter : RecyclerView.Adapter<BaseViewHolder>() {
                 }else{""}
                 // Only submitted tests can be deleted. The button text depends on whether the
                 // submission is already saved locally.
+                upBtn.isEnabled = true
                 if (test.status == "SUBMITTED") {
                     status.setTextColor(context!!.resources.getColor(R.color.green))
                     deleteBtn.visibility = View.VISIBLE

@@ -105,6 +105,7 @@ class HomeWorkAdapter : RecyclerView.Adapter<BaseViewHolder>() {
                 } else {
                     count = 0
                     subject.setBackgroundColor(Color.parseColor(color[count]))
+                    count++
                 }
                 name.text = homework.name
                 issuedBy.text = homework.issued_by
@@ -115,6 +116,7 @@ class HomeWorkAdapter : RecyclerView.Adapter<BaseViewHolder>() {
                 // An empty string means there is no evaluated file, and the section is hidden.
                 if (homework.evaluatedhomework != "") {
                     evalLayout.visibility = View.VISIBLE
+                    evalDownBtn.isEnabled = true
                     // Only the last path segment is kept, with characters matched by re removed.
                     // For example, ".../files/Eval Sheet(2).pdf" becomes "EvalSheet2.pdf", which
                     // is the name checked on disk.
@@ -186,6 +188,7 @@ class HomeWorkAdapter : RecyclerView.Adapter<BaseViewHolder>() {
                 // folder.
                 if (homework.file != "") {
                     downBtn.visibility = View.VISIBLE
+                    downBtn.isEnabled = true
                     val fileName = homework.file.substringAfterLast("/").replace(re, "")
                     val done =
                         ContextCompat.getDrawable(context!!, R.drawable.animated_check)!!
@@ -238,6 +241,7 @@ class HomeWorkAdapter : RecyclerView.Adapter<BaseViewHolder>() {
                 // status offers a new upload by homework id.
                 if (homework.type == "2") {
                     upBtn.visibility = View.VISIBLE
+                    upBtn.isEnabled = true
                     var fileName = ""
                     if (homework.uploaded_file != "") {
                         fileName = homework.uploaded_file.substringAfterLast("/").replace(re, "")

@@ -30,7 +30,7 @@ class MaterialAdapter() :
     /**
      * This index is shared by all rows and advances on every bind, not every position. A row may
      * therefore change colour when it is rebound. With three colours, successive binds use indices
-     * 0,1,2,0,0,1,2,0,0.
+     * 0,1,2,0,1,2,0.
      */
     var count = 0;
     val re = Regex("[^A-Za-z0-9.]")
@@ -118,6 +118,7 @@ class MaterialAdapter() :
                 }else{
                     count=0
                     name.setBackgroundColor(Color.parseColor(color[count]))
+                    count++
                 }
                 title.text = material.title
                 detail.text = material.details
@@ -125,6 +126,7 @@ class MaterialAdapter() :
                 // An empty file path hides the button entirely.
                 if (material.file != "") {
                     downBtn.visibility = View.VISIBLE
+                    downBtn.isEnabled = true
                     val name: String = material.file.substringAfterLast("/")
                     // Everything except ASCII letters, digits and dots is removed, e.g. "my notes
                     // (1).pdf" becomes "mynotes1.pdf". The same name is used for the existence
@@ -161,8 +163,8 @@ class MaterialAdapter() :
                                         progressColor = Color.WHITE
                                     }
 
-                                    // Disabling prevents a second download from starting. Nothing
-                                    // in this adapter re-enables the button.
+                                    // Disabling prevents a second download from starting. The
+                                    // finished download or the next bind enables the button again.
                                     downBtn.isEnabled = false
                                     callBack?.downloadFile(material.file, downBtn)
                                 }

@@ -106,11 +106,13 @@ class QuestionBankAdapter(): RecyclerView.Adapter<BaseViewHolder>() {
             } else {
                 count=0
                 name.setBackgroundColor(Color.parseColor(color[count]))
+                count++
             }
             title.text= question.title
             detail.text= question.details
             if(question.file!="") {
                 downBtn.visibility=View.VISIBLE
+                downBtn.isEnabled=true
                 // Local name is the last URL segment with everything except letters, digits and
                 // dots removed, e.g. "docs/Unit 1-Maths.pdf" becomes "Unit1Maths.pdf".
                 val fileName=question.file.substringAfterLast("/")
