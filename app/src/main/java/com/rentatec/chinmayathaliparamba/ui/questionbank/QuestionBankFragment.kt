@@ -40,7 +40,7 @@ class QuestionBankFragment : BasePresenterFragment<QuestionBankContract.Presente
     private val spinnerFillAdapter: QuestionBankFilterAdapter by inject { parametersOf(this.requireActivity()) }
 
     /**
-     * subList holds every item passed to addItems and is what filter reads; fillList holds the
+     * subList holds the items of the latest addItems and is what filter reads; fillList holds the
      * spinner entries.
      */
     private val fillList = arrayListOf<QuestionBank>()
@@ -111,6 +111,7 @@ class QuestionBankFragment : BasePresenterFragment<QuestionBankContract.Presente
     }
 
     private fun loadFilter(response: ArrayList<QuestionBank>) {
+        subList.clear()
         subList.addAll(response)
         fillList.clear()
         // Position 0 is always a placeholder whose fields are all "All", and the list is rebuilt
