@@ -15,6 +15,7 @@ import com.rentatec.chinmayathaliparamba.helper.DownloadManagerHelper
 import com.rentatec.chinmayathaliparamba.ui.base.BasePresenterFragment
 import com.rentatec.chinmayathaliparamba.utils.AppConstants
 import com.rentatec.chinmayathaliparamba.utils.showToast
+import com.github.razir.progressbutton.hideProgress
 import com.labo.kaji.fragmentanimations.MoveAnimation
 
 import kotlinx.android.synthetic.main.fragment_material.view.*
@@ -169,6 +170,9 @@ class MaterialFragment : BasePresenterFragment<MaterialContract.Presenter>(),
                 url, downBtn
             )
         } catch (e: Exception) {
+            downBtn.isEnabled = true
+            downBtn.hideProgress(R.string.download)
+            showServerErrorResponse("Something Went Wrong!!!")
         }
     }
 

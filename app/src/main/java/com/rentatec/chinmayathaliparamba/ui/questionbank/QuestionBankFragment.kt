@@ -18,6 +18,7 @@ import com.rentatec.chinmayathaliparamba.helper.DownloadManagerHelper
 import com.rentatec.chinmayathaliparamba.ui.base.BasePresenterFragment
 import com.rentatec.chinmayathaliparamba.utils.AppConstants
 import com.rentatec.chinmayathaliparamba.utils.showToast
+import com.github.razir.progressbutton.hideProgress
 import com.labo.kaji.fragmentanimations.MoveAnimation
 
 import kotlinx.android.synthetic.main.fragment_question_bank.view.*
@@ -190,6 +191,9 @@ class QuestionBankFragment : BasePresenterFragment<QuestionBankContract.Presente
                 downBtn
             )
         } catch (e: Exception) {
+            downBtn.isEnabled = true
+            downBtn.hideProgress(R.string.download)
+            showServerErrorResponse("Something Went Wrong!!!")
         }
     }
 
