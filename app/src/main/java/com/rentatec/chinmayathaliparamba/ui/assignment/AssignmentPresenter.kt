@@ -46,6 +46,7 @@ class AssignmentPresenter(override val view: AssignmentContract.View) :
 
                             view.hidePrograss()
                         } catch (e: Exception) {
+                            view.hidePrograss()
                             view.showServerErrorResponse("Server Error!!!")
                         }
 
