@@ -229,9 +229,11 @@ class UploadActivity : BasePresenterActivity<UploadContract.Presenter>(),
                         val outputStream = FileOutputStream(file)
                         // A later pick with the same display name overwrites the earlier cache
                         // copy.
-                        inputStream.copyTo(outputStream)
+                        inputStream.use { outputStream.use { inputStream.copyTo(outputStream) } }
                     }
                 } catch (e: Exception) {
+                    // A copy that failed leaves no file to upload.
+                    file = null
                     findViewById<TextView>(R.id.upload_doc)?.showErrorToast(
                         "Something Went Wrong With The File \n (${e.message})"
                     )

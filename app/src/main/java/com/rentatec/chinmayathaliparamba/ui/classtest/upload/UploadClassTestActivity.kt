@@ -250,9 +250,11 @@ class UploadClassTestActivity : BasePresenterActivity<UploadClassTestContract.Pr
                     val outputStream: OutputStream = FileOutputStream(file)
                     // FileOutputStream truncates, so an earlier cached file with the same name is
                     // replaced.
-                    inputStream.copyTo(outputStream)
+                    inputStream.use { outputStream.use { inputStream.copyTo(outputStream) } }
                 }
             } catch (e: Exception) {
+                // A copy that failed leaves no file to upload.
+                file = null
                 findViewById<TextView>(R.id.upload_doc_test)?.showErrorToast("Something Went Wrong With The File \n (${e.message})")
             }
         }

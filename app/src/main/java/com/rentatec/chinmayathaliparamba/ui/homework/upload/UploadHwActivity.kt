@@ -258,9 +258,11 @@ class UploadHwActivity : BasePresenterActivity<UploadHwContract.Presenter>(), Up
                     // here shows the exception message as a toast.
                     val fileInputStream = FileInputStream(inputPFD.fileDescriptor)
                     val fileOutputStream = FileOutputStream(file)
-                    fileInputStream.copyTo(fileOutputStream)
+                    fileInputStream.use { fileOutputStream.use { fileInputStream.copyTo(fileOutputStream) } }
                 }
             } catch (ex: Exception) {
+                // A copy that failed leaves no file to upload.
+                file = null
                 findViewById<TextView>(R.id.upload_doc_hw)?.showErrorToast(
                     "Something Went Wrong With The File \n (${ex.message})")
             }
