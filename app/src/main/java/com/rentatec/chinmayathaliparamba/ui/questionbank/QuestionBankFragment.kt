@@ -18,6 +18,7 @@ import com.rentatec.chinmayathaliparamba.helper.DownloadManagerHelper
 import com.rentatec.chinmayathaliparamba.ui.base.BasePresenterFragment
 import com.rentatec.chinmayathaliparamba.utils.AppConstants
 import com.rentatec.chinmayathaliparamba.utils.showToast
+import com.github.razir.progressbutton.hideProgress
 import com.labo.kaji.fragmentanimations.MoveAnimation
 
 import kotlinx.android.synthetic.main.fragment_question_bank.view.*
@@ -40,7 +41,7 @@ class QuestionBankFragment : BasePresenterFragment<QuestionBankContract.Presente
     private val spinnerFillAdapter: QuestionBankFilterAdapter by inject { parametersOf(this.requireActivity()) }
 
     /**
-     * subList holds every item passed to addItems and is what filter reads; fillList holds the
+     * subList holds the items of the latest addItems and is what filter reads; fillList holds the
      * spinner entries.
      */
     private val fillList = arrayListOf<QuestionBank>()
@@ -111,6 +112,7 @@ class QuestionBankFragment : BasePresenterFragment<QuestionBankContract.Presente
     }
 
     private fun loadFilter(response: ArrayList<QuestionBank>) {
+        subList.clear()
         subList.addAll(response)
         fillList.clear()
         // Position 0 is always a placeholder whose fields are all "All", and the list is rebuilt
@@ -160,7 +162,7 @@ class QuestionBankFragment : BasePresenterFragment<QuestionBankContract.Presente
     }
 
     override fun showServerErrorResponse(message: String) {
-        view!!.rv_question.showToast(message)
+        view?.rv_question?.showToast(message)
     }
 
     override fun showPrograss() {
@@ -189,6 +191,9 @@ class QuestionBankFragment : BasePresenterFragment<QuestionBankContract.Presente
                 downBtn
             )
         } catch (e: Exception) {
+            downBtn.isEnabled = true
+            downBtn.hideProgress(R.string.download)
+            showServerErrorResponse("Something Went Wrong!!!")
         }
     }
 
