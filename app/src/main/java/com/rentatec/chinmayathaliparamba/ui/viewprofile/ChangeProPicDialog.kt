@@ -217,7 +217,7 @@ class ChangeProPicDialog : BaseDialogFragment<UploadProPicContract.Presenter>(),
 
                         val inputStream = FileInputStream(parcelFileDescriptor.fileDescriptor)
                         val outputStream = FileOutputStream(proFile)
-                        outputStream.use { inputStream.copyTo(it) }
+                        inputStream.use { outputStream.use { inputStream.copyTo(outputStream) } }
                         Glide.with(requireActivity()).load(proFile).into(view!!.iv_pro_pic)
                         // Stores the picked document's URI in preferences, separately from the
                         // cached copy that gets uploaded.

@@ -318,7 +318,7 @@ class ComplaintDialog : BaseDialogFragment<ComplaintContract.Presenter>(),
                         val outputStream = FileOutputStream(target)
                         // The picked content is copied into the cache so it can be uploaded as a
                         // plain File.
-                        outputStream.use { inputStream.copyTo(it) }
+                        inputStream.use { outputStream.use { inputStream.copyTo(outputStream) } }
                     }
 
                 } catch (e: Exception) {
