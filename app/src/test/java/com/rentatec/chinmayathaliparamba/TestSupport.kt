@@ -134,6 +134,7 @@ fun holdCalls(hold: () -> Unit) {
         stored.edit().putString("base_url", baseUrl).commit()
         socket.close()
         synchronized(held) { held.forEach { it.close() } }
-        waitUntil { AndroidNetworking.getClient().dispatcher().runningCallsCount() == 0 }
+        // OkHttp names a thread after the call it runs, whichever client (networking library or Retrofit) made it.
+        waitUntil { Thread.getAllStackTraces().keys.none { "127.0.0.1:${socket.localPort}" in it.name } }
     }
 }
