@@ -66,6 +66,10 @@ class BoardListsTest : AppTest() {
     fun noticeBoardFailures() = checkFailures(expired) { tapTile(it, 9) }
 
     @Test
+    fun aWeeklyActivityFailureAfterLeavingThePageIsDropped() =
+        leaveBeforeAnswer<WeeklyActivityFragment>(openMain()) { tapTile(it, 2) }
+
+    @Test
     fun aRemarkFailureAfterLeavingThePageIsDropped() = leaveBeforeAnswer<RemarkFragment>(openMain()) { tapTile(it, 4) }
 
     @Test

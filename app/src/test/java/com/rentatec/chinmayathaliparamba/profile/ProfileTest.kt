@@ -15,6 +15,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.rentatec.chinmayathaliparamba.R
 import com.rentatec.chinmayathaliparamba.SchoolApi
+import com.rentatec.chinmayathaliparamba.holdCalls
 import com.rentatec.chinmayathaliparamba.openMain
 import com.rentatec.chinmayathaliparamba.prefs
 import com.rentatec.chinmayathaliparamba.shows
@@ -153,6 +154,30 @@ class ProfileTest : AppTest() {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             main.findViewById<ImageView>(R.id.user_img).drawable is BitmapDrawable
         }
+    }
+
+    @Test
+    fun closingChangePhotoBeforeTheUploadAnswersTakesTheFailureQuietly() {
+        val main = openMain("student1", "student123")
+        tapProfileRow(main, R.id.view_profile_btn)
+        waitUntil { text(main, R.id.view_name) == "Arjun Menon" }
+        val viewProfile = main.supportFragmentManager.findFragmentById(R.id.main_container) as ViewProfileFragment
+        main.findViewById<View>(R.id.edit_photo).performClick()
+        val dialog = shownDialog<ChangeProPicDialog> { viewProfile.childFragmentManager }
+        dialog.requireView().findViewById<View>(R.id.iv_pro_pic).performClick()
+        val picker = shadowOf(main).nextStartedActivityForResult.intent
+        val picture = File(RuntimeEnvironment.getApplication().filesDir, "me.png")
+        ImageIO.write(BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", picture)
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        waitUntil { prefs().userImg == Uri.fromFile(picture).toString() }
+
+        holdCalls {
+            dialog.requireView().findViewById<View>(R.id.submit_btn).performClick()
+            dialog.dialog!!.onBackPressed()
+            waitUntil { dialog.view == null }
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.main_container) is ViewProfileFragment)
     }
 
     @Test

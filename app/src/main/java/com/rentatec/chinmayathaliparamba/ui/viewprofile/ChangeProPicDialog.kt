@@ -259,7 +259,7 @@ class ChangeProPicDialog : BaseDialogFragment<UploadProPicContract.Presenter>(),
      * On success, tells the profile screen before closing, so it can react to the dismissal.
      */
     override fun showServerSuccessResponse(message: String) {
-        submit_btn.showErrorToast(message)
+        submit_btn?.showErrorToast(message)
         listener?.onDismissProfile()
         dialog?.dismiss()
     }
@@ -270,7 +270,7 @@ class ChangeProPicDialog : BaseDialogFragment<UploadProPicContract.Presenter>(),
 
 
     override fun showServerErrorResponse(message: String) {
-        submit_btn.showErrorToast(message)
+        submit_btn?.showErrorToast(message)
     }
 
     override fun hidePrograss() {

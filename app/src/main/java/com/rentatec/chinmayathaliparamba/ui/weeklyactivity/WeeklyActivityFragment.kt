@@ -79,7 +79,7 @@ class WeeklyActivityFragment : BasePresenterFragment<WeeklyActivityContract.Pres
     }
 
     override fun showServerErrorResponse(message:String) {
-        showToast(rv_week_activity,message)
+        rv_week_activity?.let { showToast(it,message) }
     }
 
     override fun showPrograss() {
