@@ -43,8 +43,15 @@ class ResultTest : AppTest() {
         val toggle = main.findViewById<ToggleSwitch>(R.id.result_toggle_btn)
         toggle.getChildAt(1).performClick()
         waitUntil { firstRow(main)?.text(R.id.result_total) == "68" }   // 2023-2024, TERM2
-        main.findViewById<Spinner>(R.id.spinner_result_batch).setSelection(1)
-        waitUntil { firstRow(main)?.text(R.id.result_total) == "75" }   // 2024-2025, TERM2
+        // As on a device, the spinner tells its listener once, on its next layout (by default Robolectric also tells it
+        // at once, and the page then asks twice, the later answer landing after the next toggle's).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true")
+        try {
+            main.findViewById<Spinner>(R.id.spinner_result_batch).setSelection(1)
+            waitUntil { firstRow(main)?.text(R.id.result_total) == "75" }   // 2024-2025, TERM2
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection")
+        }
         toggle.getChildAt(2).performClick()
         waitUntil { firstRow(main)?.text(R.id.result_total) == "72" }   // 2024-2025, OVERALL
         assertTrue(rowTexts(main.findViewById(R.id.rv_result), 0).containsAll(listOf("Term 1", "70", "Term 2", "75")))
