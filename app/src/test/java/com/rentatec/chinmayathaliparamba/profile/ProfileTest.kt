@@ -113,26 +113,14 @@ class ProfileTest : AppTest() {
     @Test
     fun changePictureUploadsThePickedImageAndReloadsTheProfile() {
         val main = openMain("student1", "student123")
-        tapProfileRow(main, R.id.view_profile_btn)
-        waitUntil { text(main, R.id.view_name) == "Arjun Menon" }
-        val viewProfile = main.supportFragmentManager.findFragmentById(R.id.main_container) as ViewProfileFragment
-        main.findViewById<View>(R.id.edit_photo).performClick()
-        val dialog = shownDialog<ChangeProPicDialog> { viewProfile.childFragmentManager }
+        val dialog = openChangePhoto(main)
         val submit = dialog.requireView().findViewById<View>(R.id.submit_btn)
 
         // Nothing picked yet: a prompt instead of an upload.
         submit.performClick()
         assertEquals("Select a Document", ShadowToast.getTextOfLatestToast())
 
-        // The picker: a person chooses a picture file.
-        dialog.requireView().findViewById<View>(R.id.iv_pro_pic).performClick()
-        val picker = shadowOf(main).nextStartedActivityForResult.intent
-        assertEquals(Intent.ACTION_CHOOSER, picker.action)
-        val picture = File(RuntimeEnvironment.getApplication().filesDir, "me.png")
-        ImageIO.write(BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", picture)
-        val picked = Uri.fromFile(picture)
-        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, Intent().setData(picked))
-        waitUntil { prefs().userImg == picked.toString() }
+        val picture = pickPicture(main, dialog)
 
         // Upload; on success the dialog closes and the profile loads again.
         main.findViewById<TextView>(R.id.view_name).text = ""
@@ -159,24 +147,14 @@ class ProfileTest : AppTest() {
     @Test
     fun closingChangePhotoBeforeTheUploadAnswersTakesTheFailureQuietly() {
         val main = openMain("student1", "student123")
-        tapProfileRow(main, R.id.view_profile_btn)
-        waitUntil { text(main, R.id.view_name) == "Arjun Menon" }
-        val viewProfile = main.supportFragmentManager.findFragmentById(R.id.main_container) as ViewProfileFragment
-        main.findViewById<View>(R.id.edit_photo).performClick()
-        val dialog = shownDialog<ChangeProPicDialog> { viewProfile.childFragmentManager }
-        dialog.requireView().findViewById<View>(R.id.iv_pro_pic).performClick()
-        val picker = shadowOf(main).nextStartedActivityForResult.intent
-        val picture = File(RuntimeEnvironment.getApplication().filesDir, "me.png")
-        ImageIO.write(BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", picture)
-        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
-        waitUntil { prefs().userImg == Uri.fromFile(picture).toString() }
+        val dialog = openChangePhoto(main)
+        pickPicture(main, dialog)
 
         holdCalls {
             dialog.requireView().findViewById<View>(R.id.submit_btn).performClick()
             dialog.dialog!!.onBackPressed()
             waitUntil { dialog.view == null }
         }
-        shadowOf(Looper.getMainLooper()).idle()
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.main_container) is ViewProfileFragment)
     }
 
@@ -233,4 +211,26 @@ class ProfileTest : AppTest() {
     }
 
     private fun text(main: MainActivity, id: Int) = main.findViewById<TextView>(id).text.toString()
+
+    /** Opens view profile from the profile menu and taps its edit photo button. */
+    private fun openChangePhoto(main: MainActivity): ChangeProPicDialog {
+        tapProfileRow(main, R.id.view_profile_btn)
+        waitUntil { text(main, R.id.view_name) == "Arjun Menon" }
+        val viewProfile = main.supportFragmentManager.findFragmentById(R.id.main_container) as ViewProfileFragment
+        main.findViewById<View>(R.id.edit_photo).performClick()
+        return shownDialog { viewProfile.childFragmentManager }
+    }
+
+    /** The picker: a person chooses a picture file, which the dialog takes. */
+    private fun pickPicture(main: MainActivity, dialog: ChangeProPicDialog): File {
+        dialog.requireView().findViewById<View>(R.id.iv_pro_pic).performClick()
+        val picker = shadowOf(main).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_CHOOSER, picker.action)
+        val picture = File(RuntimeEnvironment.getApplication().filesDir, "me.png")
+        ImageIO.write(BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", picture)
+        val picked = Uri.fromFile(picture)
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, Intent().setData(picked))
+        waitUntil { prefs().userImg == picked.toString() }
+        return picture
+    }
 }
