@@ -116,6 +116,18 @@ fun screenshot(activity: Activity, file: File) {
     FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
 }
 
+/** Points the app's stored base url at [url] while [use] runs, then puts the stored one back. */
+fun withBaseUrl(url: String, use: () -> Unit) {
+    val stored = RuntimeEnvironment.getApplication().getSharedPreferences("chinmaya_prefs", 0)
+    val baseUrl = stored.getString("base_url", "")
+    stored.edit().putString("base_url", url).commit()
+    try {
+        use()
+    } finally {
+        stored.edit().putString("base_url", baseUrl).commit()
+    }
+}
+
 /**
  * A network that takes the app's calls and holds them: while [hold] runs, the app's stored base url points at a
  * loopback socket that accepts and never answers; afterwards the held calls fail as a dropped connection does,
@@ -125,16 +137,13 @@ fun holdCalls(hold: () -> Unit) {
     val socket = ServerSocket(0, 50, InetAddress.getLoopbackAddress())
     val held = java.util.Collections.synchronizedList(ArrayList<Socket>())
     Thread { try { while (true) held.add(socket.accept()) } catch (e: Exception) { } }.start()
-    val stored = RuntimeEnvironment.getApplication().getSharedPreferences("chinmaya_prefs", 0)
-    val baseUrl = stored.getString("base_url", "")
-    stored.edit().putString("base_url", "http://127.0.0.1:${socket.localPort}/api/user/").commit()
     try {
-        hold()
+        withBaseUrl("http://127.0.0.1:${socket.localPort}/api/user/", hold)
     } finally {
-        stored.edit().putString("base_url", baseUrl).commit()
         socket.close()
         synchronized(held) { held.forEach { it.close() } }
         // OkHttp names a thread after the call it runs, whichever client (networking library or Retrofit) made it.
         waitUntil { Thread.getAllStackTraces().keys.none { "127.0.0.1:${socket.localPort}" in it.name } }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }

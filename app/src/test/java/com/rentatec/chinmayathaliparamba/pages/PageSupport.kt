@@ -1,6 +1,5 @@
 package com.rentatec.chinmayathaliparamba.pages
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -52,7 +51,6 @@ internal inline fun <reified T : Fragment> leaveBeforeAnswer(main: MainActivity,
         main.onBackPressed()
         waitUntil { page.view == null }
     }
-    shadowOf(Looper.getMainLooper()).idle()
 }
 
 /** The visible texts of each laid-out row of [list], top to bottom. */

@@ -14,10 +14,10 @@ import com.rentatec.chinmayathaliparamba.submitLogin
 import com.rentatec.chinmayathaliparamba.visibleTexts
 import com.rentatec.chinmayathaliparamba.ui.main.MainActivity
 import com.rentatec.chinmayathaliparamba.waitUntil
+import com.rentatec.chinmayathaliparamba.withBaseUrl
 import org.json.JSONObject
 import com.sun.net.httpserver.HttpServer
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.net.HttpURLConnection
@@ -127,13 +127,9 @@ internal fun answeringHost(answer: (String) -> Pair<Int, String>?, use: () -> Un
     }
     host.executor = Executors.newCachedThreadPool()
     host.start()
-    val stored = RuntimeEnvironment.getApplication().getSharedPreferences("chinmaya_prefs", 0)
-    val baseUrl = stored.getString("base_url", "")
-    stored.edit().putString("base_url", "http://127.0.0.1:${host.address.port}/api/user/").commit()
     try {
-        use()
+        withBaseUrl("http://127.0.0.1:${host.address.port}/api/user/", use)
     } finally {
-        stored.edit().putString("base_url", baseUrl).commit()
         waitUntil { AndroidNetworking.getClient().dispatcher().runningCallsCount() == 0 }
         host.stop(0)
     }

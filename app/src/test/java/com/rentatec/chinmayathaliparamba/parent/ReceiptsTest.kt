@@ -3,7 +3,6 @@ package com.rentatec.chinmayathaliparamba.parent
 import com.rentatec.chinmayathaliparamba.AppTest
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.Spinner
 import androidx.recyclerview.widget.RecyclerView
@@ -77,7 +76,6 @@ class ReceiptsTest : AppTest() {
             main.onBackPressed()
             waitUntil { page.view == null }
         }
-        shadowOf(Looper.getMainLooper()).idle()
         shownPage<FeeFragment>(main)
     }
 }

@@ -3,7 +3,6 @@ package com.rentatec.chinmayathaliparamba.profile
 import com.rentatec.chinmayathaliparamba.AppTest
 
 import android.graphics.drawable.ColorDrawable
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
@@ -27,7 +26,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -110,7 +108,6 @@ class MessagesTest : AppTest() {
             main.onBackPressed()
             waitUntil { left.view == null }
         }
-        shadowOf(Looper.getMainLooper()).idle()
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.main_container) is MessageFragment)
     }
 

@@ -2,7 +2,6 @@ package com.rentatec.chinmayathaliparamba.profile
 
 import com.rentatec.chinmayathaliparamba.AppTest
 
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.RatingBar
@@ -19,7 +18,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** Review teacher (profile row): the teacher spinner, the required review and rating, the rating as sent. */
@@ -63,7 +61,6 @@ class ReviewTeacherTest : AppTest() {
             dialog.dialog!!.onBackPressed()
             waitUntil { dialog.view == null }
         }
-        shadowOf(Looper.getMainLooper()).idle()
         assertFalse(main.supportFragmentManager.fragments.any { it is ReviewTeacherDialog })
     }
 
