@@ -131,25 +131,29 @@ class TransportFeeTest : AppTest() {
     }
 
     @Test
-    fun aGatewayReplyMissingAFieldIsShown() {
-        val main = openMain()
-        val intent = Intent(main, TransPayuActivity::class.java).putExtra("term1", 1).putExtra("term2", 0)
+    fun aGatewayReplyWithoutAdditionalChargesIsRecordedAndAnUnreadableOneIsShown() {
+        // student1's own transport term 2, which no other test pays.
+        val main = openMain("student1", "student123")
+        val intent = Intent(main, TransPayuActivity::class.java).putExtra("term1", 0).putExtra("term2", 1)
         lateinit var pay: TransPayuActivity
         answeringHost({ 200 to """{"login":false,"success":false,"error":"Session expired"}""" }) {
             pay = Robolectric.buildActivity(TransPayuActivity::class.java, intent).setup().get()
             waitUntil { ShadowToast.getTextOfLatestToast() == "Something went wrong" }
         }
         ShadowToast.reset()
-        // The gateway's reply as it hands it back, its result lacking the transaction's fields.
-        val data = Intent().putExtra(
-            PayUmoneyFlowManager.INTENT_EXTRA_TRANSACTION_RESPONSE,
-            TransactionResponse("""{"status":"success","message":"Payment successful","result":{"status":"success"}}""")
-        )
-        Activity::class.java.getDeclaredMethod("onActivityResult", Int::class.java, Int::class.java, Intent::class.java)
-            .apply { isAccessible = true }
-            .invoke(pay, PayUmoneyFlowManager.REQUEST_CODE_PAYMENT, Activity.RESULT_OK, data)
+        gatewayReply(pay, "not a reply")
         waitUntil { ShadowToast.getLatestToast() != null }
-        assertEquals("No value for additionalCharges", ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Value not of type"))
+
+        // A paid transaction as the gateway hands it back, with no additionalCharges field.
+        val txn = serverPost("transportfees", "payment" to "1", "two" to "1").getJSONObject("payments")
+        val result = JSONObject().put("status", "success").put("payuMoneyId", "900100")
+        listOf("firstname", "amount", "txnid", "productinfo", "email").forEach { result.put(it, txn.getString(it)) }
+        gatewayReply(pay, JSONObject().put("status", "success").put("result", result.put("hash", "h")).toString())
+        waitUntil { pay.isFinishing }
+        assertEquals("Transport fee paid successfully", ShadowToast.getTextOfLatestToast())
+        val term2 = serverPost("transportfees", "first" to "1").getJSONArray("term_2")
+        (0 until term2.length()).forEach { assertEquals("0", term2.getJSONObject(it).getString("balance")) }
     }
 
     @Test
@@ -174,6 +178,14 @@ class TransportFeeTest : AppTest() {
         val page = shownPage<TransportFeesFragment>(main)
         waitUntil { "September" in visibleTexts(page.requireView().findViewById<LinearLayout>(R.id.layout_term_1)) }
         return page
+    }
+
+    /** Hands [pay] the gateway's [reply] as the returning payment screen does. */
+    private fun gatewayReply(pay: TransPayuActivity, reply: String) {
+        val data = Intent().putExtra(PayUmoneyFlowManager.INTENT_EXTRA_TRANSACTION_RESPONSE, TransactionResponse(reply))
+        Activity::class.java.getDeclaredMethod("onActivityResult", Int::class.java, Int::class.java, Intent::class.java)
+            .apply { isAccessible = true }
+            .invoke(pay, PayUmoneyFlowManager.REQUEST_CODE_PAYMENT, Activity.RESULT_OK, data)
     }
 
     /** The month's row of the term as the stand-in server now holds it. */

@@ -192,28 +192,28 @@ class PayuMoneyActivity : BasePresenterActivity<PayuMoneyContract.Presenter>(),
                 try {
                     val jsonObject = JSONObject(s)
                     val jsonObjects = jsonObject.getJSONObject("result")
-                    if (jsonObjects.getString("additionalCharges").equals("")) {
+                    if (jsonObjects.optString("additionalCharges").equals("")) {
                         presenter.checkResponse(
-                            jsonObjects.getString("status"),
-                            jsonObjects.getString("firstname"),
-                            jsonObjects.getString("amount"),
-                            jsonObjects.getString("txnid"),
-                            jsonObjects.getString("hash"),
-                            jsonObjects.getString("productinfo"),
-                            jsonObjects.getString("email"),
-                            jsonObjects.getString("payuMoneyId")
+                            jsonObjects.optString("status"),
+                            jsonObjects.optString("firstname"),
+                            jsonObjects.optString("amount"),
+                            jsonObjects.optString("txnid"),
+                            jsonObjects.optString("hash"),
+                            jsonObjects.optString("productinfo"),
+                            jsonObjects.optString("email"),
+                            jsonObjects.optString("payuMoneyId")
                         )
                     } else {
                         presenter.checkResponse(
-                            jsonObjects.getString("status"),
-                            jsonObjects.getString("firstname"),
-                            jsonObjects.getString("amount"),
-                            jsonObjects.getString("txnid"),
-                            jsonObjects.getString("hash"),
-                            jsonObjects.getString("productinfo"),
-                            jsonObjects.getString("email"),
-                            jsonObjects.getString("payuMoneyId"),
-                            jsonObjects.getString("additionalCharges")
+                            jsonObjects.optString("status"),
+                            jsonObjects.optString("firstname"),
+                            jsonObjects.optString("amount"),
+                            jsonObjects.optString("txnid"),
+                            jsonObjects.optString("hash"),
+                            jsonObjects.optString("productinfo"),
+                            jsonObjects.optString("email"),
+                            jsonObjects.optString("payuMoneyId"),
+                            jsonObjects.optString("additionalCharges")
                         )
                     }
                 } catch (e: Exception) {

@@ -153,14 +153,14 @@ class PayuBizActivity : BasePresenterActivity<PayuBizContract.Presenter>(), Payu
                     try {
                         val payuResponse = JSONObject((response as Map<*, *>)["payuResponse"].toString())
                         presenter.checkResponse(
-                            payuResponse.getString("status"),
-                            payuResponse.getString("firstname"),
-                            payuResponse.getString("amount"),
-                            payuResponse.getString("txnid"),
-                            payuResponse.getString("hash"),
-                            payuResponse.getString("productinfo"),
-                            payuResponse.getString("email"),
-                            payuResponse.getString("mihpayid")
+                            payuResponse.optString("status"),
+                            payuResponse.optString("firstname"),
+                            payuResponse.optString("amount"),
+                            payuResponse.optString("txnid"),
+                            payuResponse.optString("hash"),
+                            payuResponse.optString("productinfo"),
+                            payuResponse.optString("email"),
+                            payuResponse.optString("mihpayid")
                         )
                     } catch (e: Exception) {
                         Toast.makeText(this@PayuBizActivity, e.message, Toast.LENGTH_LONG).show()

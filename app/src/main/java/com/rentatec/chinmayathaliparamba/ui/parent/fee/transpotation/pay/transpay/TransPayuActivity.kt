@@ -170,28 +170,28 @@ class TransPayuActivity : BasePresenterActivity<TransPayuContract.Presenter>(), 
                 try {
                     val jr=JSONObject(response)
                     val result=jr.getJSONObject("result")
-                    if (result.getString("additionalCharges")=="") {
+                    if (result.optString("additionalCharges")=="") {
                         presenter.checkResponse(
-                            result.getString("status"),
-                            result.getString("firstname"),
-                            result.getString("amount"),
-                            result.getString("txnid"),
-                            result.getString("hash"),
-                            result.getString("productinfo"),
-                            result.getString("email"),
-                            result.getString("payuMoneyId")
+                            result.optString("status"),
+                            result.optString("firstname"),
+                            result.optString("amount"),
+                            result.optString("txnid"),
+                            result.optString("hash"),
+                            result.optString("productinfo"),
+                            result.optString("email"),
+                            result.optString("payuMoneyId")
                         )
                     }else{
                         presenter.checkResponse(
-                            result.getString("status"),
-                            result.getString("firstname"),
-                            result.getString("amount"),
-                            result.getString("txnid"),
-                            result.getString("hash"),
-                            result.getString("productinfo"),
-                            result.getString("email"),
-                            result.getString("payuMoneyId"),
-                            result.getString("additionalCharges")
+                            result.optString("status"),
+                            result.optString("firstname"),
+                            result.optString("amount"),
+                            result.optString("txnid"),
+                            result.optString("hash"),
+                            result.optString("productinfo"),
+                            result.optString("email"),
+                            result.optString("payuMoneyId"),
+                            result.optString("additionalCharges")
                             )
                     }
 
