@@ -29,7 +29,6 @@ class AssignmentAdapter : RecyclerView.Adapter<BaseViewHolder>() {
     private var listener: UploadCallBack? = null
     lateinit var color: Array<String>
     var context: Context?=null
-    var count = 0
     /**
      * Keeps only letters, digits and dots, so "my file(1).pdf" becomes "myfile1.pdf"; this
      * stripped name is what gets checked on disk and opened.
@@ -122,16 +121,8 @@ class AssignmentAdapter : RecyclerView.Adapter<BaseViewHolder>() {
             try {
                 val assignment = assignments[position]
                 heading.text = assignment.subject
-                // count is shared across the adapter, so a row's heading colour follows the order
-                // rows are bound in, not its position, and can differ after scrolling.
-                if (count < color.size) {
-                    heading.setBackgroundColor(Color.parseColor(color[count]))
-                    count += 1
-                } else {
-                    count = 0
-                    heading.setBackgroundColor(Color.parseColor(color[count]))
-                    count += 1
-                }
+                // Heading colours cycle by position, so a row keeps its colour when bound again
+                heading.setBackgroundColor(Color.parseColor(color[position % color.size]))
                 title.text = "Topic : " + assignment.title
                 issued.text = assignment.issued_on
                 lastDate.text = assignment.last_date

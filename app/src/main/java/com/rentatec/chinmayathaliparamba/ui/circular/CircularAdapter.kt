@@ -35,11 +35,6 @@ class CircularAdapter : RecyclerView.Adapter<BaseViewHolder>() {
     val re = Regex("[^A-Za-z0-9.]")
     var callBack: DownOpenHelper? = null
 
-    /**
-     * Shared across all rows and advanced on every bind, so a row's heading colour follows bind
-     * order, not its position.
-     */
-    var count: Int = 0
     lateinit var color: Array<String>
 
 
@@ -129,15 +124,8 @@ class CircularAdapter : RecyclerView.Adapter<BaseViewHolder>() {
 
                 name.text = circular.heading
 
-                // Cycle through the heading colours, restarting at the first one
-                if (count < color.size) {
-                    name.setBackgroundColor(Color.parseColor(color[count]))
-                    count++
-                } else {
-                    count = 0
-                    name.setBackgroundColor(Color.parseColor(color[count]))
-                    count++
-                }
+                // Heading colours cycle by position, so a row keeps its colour when bound again
+                name.setBackgroundColor(Color.parseColor(color[position % color.size]))
 
                 description.text = circular.description
                 date.text = circular.date

@@ -29,7 +29,6 @@ class ClassTestAdapter : RecyclerView.Adapter<BaseViewHolder>() {
     private var listener: ClassTestListener? = null
     val classTests = ArrayList<ClassTest>()
     lateinit var color : Array<String>
-    var count = 0
     // Strips everything but letters, digits and dots to build the local file name
     val re = Regex("[^A-Za-z0-9.]")
 
@@ -132,15 +131,8 @@ class ClassTestAdapter : RecyclerView.Adapter<BaseViewHolder>() {
             super.onBind(position)
             try {
                 val test: ClassTest = classTests[position]
-                // Cycle through the heading colours for the subject background
-                if (count < color.size) {
-                    sub.setBackgroundColor(Color.parseColor(color[count]))
-                    count++
-                } else {
-                    count = 0
-                    sub.setBackgroundColor(Color.parseColor(color[count]))
-                    count++
-                }
+                // Heading colours cycle by position, so a row keeps its colour when bound again
+                sub.setBackgroundColor(Color.parseColor(color[position % color.size]))
                 sub.text = test.subject
                 details.text = "Details : ${test.details}"
                 title.text = test.name

@@ -22,7 +22,6 @@ class ExamScheduleAdapter() :RecyclerView.Adapter<BaseViewHolder>(){
     private val VIEW_TYPE_NORMAL=1
     private var listener: ExamCallBack?=null
     val exams:ArrayList<Examschedule> = ArrayList()
-    var count=0
     var context: Context?=null
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return if (viewType==VIEW_TYPE_NORMAL) {
@@ -78,16 +77,8 @@ class ExamScheduleAdapter() :RecyclerView.Adapter<BaseViewHolder>(){
             try {
                 val examschedule= exams[position]
                 name.text=examschedule.name
-                // Colours come from heading_color in the order rows are bound, not by position;
-                // count starts over at 0 after the last entry.
-                if(count<color.size) {
-                    name.setBackgroundColor(Color.parseColor(color[count]))
-                    count++
-                }else{
-                    count=0
-                    name.setBackgroundColor(Color.parseColor(color[count]))
-                    count++
-                }
+                // Heading colours cycle by position, so a row keeps its colour when bound again
+                name.setBackgroundColor(Color.parseColor(color[position % color.size]))
                 status.text=examschedule.status
                 if (examschedule.status=="Active"){
 

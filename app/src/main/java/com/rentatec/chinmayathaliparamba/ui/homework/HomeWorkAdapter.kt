@@ -22,7 +22,6 @@ class HomeWorkAdapter : RecyclerView.Adapter<BaseViewHolder>() {
     lateinit var color: Array<String>
     private var VIEW_TYPE_EMPTY = 0
     private val VIEW_TYPE_NORMAL = 1
-    var count: Int = 0
     val homeWorks = ArrayList<HomeWork>()
     var context: Context? = null
     private var callBack: HomeWorkCallBack? = null
@@ -98,15 +97,8 @@ class HomeWorkAdapter : RecyclerView.Adapter<BaseViewHolder>() {
             try {
                 val homework = homeWorks[position]
                 subject.text = homework.subject
-                // Cycle through the heading colours for successive rows
-                if (count < color.size) {
-                    subject.setBackgroundColor(Color.parseColor(color[count]))
-                    count++
-                } else {
-                    count = 0
-                    subject.setBackgroundColor(Color.parseColor(color[count]))
-                    count++
-                }
+                // Heading colours cycle by position, so a row keeps its colour when bound again
+                subject.setBackgroundColor(Color.parseColor(color[position % color.size]))
                 name.text = homework.name
                 issuedBy.text = homework.issued_by
                 issuedOn.text = homework.issued_on

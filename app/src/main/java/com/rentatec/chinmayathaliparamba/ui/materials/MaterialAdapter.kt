@@ -27,12 +27,6 @@ class MaterialAdapter() :
     private var VIEW_TYPE_EMPTY: Int = 0
     private val VIEW_TYPE_NORMAL: Int = 1
     var context: Context? = null
-    /**
-     * This index is shared by all rows and advances on every bind, not every position. A row may
-     * therefore change colour when it is rebound. With three colours, successive binds use indices
-     * 0,1,2,0,1,2,0.
-     */
-    var count = 0;
     val re = Regex("[^A-Za-z0-9.]")
     private var callBack: DownOpenHelper? = null
 
@@ -111,15 +105,8 @@ class MaterialAdapter() :
             try {
                 val material: Material = materials[position]
                 name.text = material.subject
-                // Cycle through the heading colours, wrapping back to the first
-                if (count<color.size){
-                    name.setBackgroundColor(Color.parseColor(color[count]))
-                    count++
-                }else{
-                    count=0
-                    name.setBackgroundColor(Color.parseColor(color[count]))
-                    count++
-                }
+                // Heading colours cycle by position, so a row keeps its colour when bound again
+                name.setBackgroundColor(Color.parseColor(color[position % color.size]))
                 title.text = material.title
                 detail.text = material.details
                 linkTxt.text=material.link

@@ -27,11 +27,6 @@ class NoticeAdapter : RecyclerView.Adapter<BaseViewHolder>() {
     var context: Context?=null
 
     lateinit var color:Array<String>
-    /**
-     * Shared by every row and advanced on each bind, so a heading's colour follows bind order, not
-     * its position.
-     */
-    var count=0
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         holder.onBind(position)
@@ -88,15 +83,8 @@ class NoticeAdapter : RecyclerView.Adapter<BaseViewHolder>() {
             try {
                 val notice = notices[position]
                 heading.text=notice.heading
-                // Cycle through the heading colours, starting over after the last one
-                if (count<color.size) {
-                    heading.setBackgroundColor(Color.parseColor(color[count]))
-                    count++
-                }else{
-                    count=0
-                    heading.setBackgroundColor(Color.parseColor(color[count]))
-                    count++
-                }
+                // Heading colours cycle by position, so a row keeps its colour when bound again
+                heading.setBackgroundColor(Color.parseColor(color[position % color.size]))
                 content.text =notice.content
                 date.text =notice.created_time
             }catch (e:Exception){

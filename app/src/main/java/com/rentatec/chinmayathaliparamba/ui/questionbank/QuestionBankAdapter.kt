@@ -29,7 +29,6 @@ class QuestionBankAdapter(): RecyclerView.Adapter<BaseViewHolder>() {
     private var callBack: DownOpenHelper?=null
     val questions=ArrayList<QuestionBank>()
     lateinit var color: Array<String>
-    var count=0
     var context: Context?=null
     // strips characters that are not kept in the local file name
     val re = Regex("[^A-Za-z0-9.]")
@@ -98,16 +97,8 @@ class QuestionBankAdapter(): RecyclerView.Adapter<BaseViewHolder>() {
             try {
                 val question=questions[position]
             name.text=question.subject
-            // count lives on the adapter, so colours follow bind order rather than position and a
-            // row may get a different colour when rebound.
-            if(count<color.size) {
-                name.setBackgroundColor(Color.parseColor(color[count]))
-                count++
-            } else {
-                count=0
-                name.setBackgroundColor(Color.parseColor(color[count]))
-                count++
-            }
+            // Heading colours cycle by position, so a row keeps its colour when bound again
+            name.setBackgroundColor(Color.parseColor(color[position % color.size]))
             title.text= question.title
             detail.text= question.details
             if(question.file!="") {

@@ -21,11 +21,6 @@ class RemarkAdapter: RecyclerView.Adapter<BaseViewHolder>() {
 
     lateinit var color:Array<String>
     var context:Context? = null
-    /**
-     * Shared by all rows and advanced on every bind, so a row's colour depends on bind order, not
-     * its position. A row rebound after scrolling can change colour.
-     */
-    var count:Int=0
 
     private var VIEW_TYPE_EMPTY = 0
     private val VIEW_TYPE_NORMAL = 1
@@ -97,14 +92,8 @@ class RemarkAdapter: RecyclerView.Adapter<BaseViewHolder>() {
 
                 val remark = remarks[position]
                 teacher.text = remark.teacher
-                // cycle through the heading colours, restarting from the first once all are used
-                if (count < color.size) {
-                    teacher.setBackgroundColor(Color.parseColor(color[count]))
-                    count++
-                } else {
-                    count = 0
-                    teacher.setBackgroundColor(Color.parseColor(color[count]))
-                }
+                // Heading colours cycle by position, so a row keeps its colour when bound again
+                teacher.setBackgroundColor(Color.parseColor(color[position % color.size]))
                 remarkText.text = remark.remark
 
             } catch (e: Exception) {

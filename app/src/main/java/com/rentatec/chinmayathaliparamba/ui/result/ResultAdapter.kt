@@ -25,7 +25,6 @@ class ResultAdapter :RecyclerView.Adapter<BaseViewHolder>(),KoinComponent{
     private val list = ArrayList<Result>()
     private var context: Context? = null
     val sharedPrefManager:SharedPrefManager by inject()
-    var count :Int = 0
 
     /**
      * Reports 1 for an empty list so the placeholder row can be shown. getItemViewType returns 0
@@ -131,16 +130,8 @@ class ResultAdapter :RecyclerView.Adapter<BaseViewHolder>(),KoinComponent{
                 }
 
 
-                // Cycle through the heading colours for each subject row
-                if(count<color.size){
-                    subject.setBackgroundColor(Color.parseColor(color[count]))
-                    count++
-                }else{
-                    // count is shared by the whole adapter and follows bind order, not position.
-                    // With 3 colours, rows get indexes 0,1,2,0,0,1,2,0,0…
-                    count=0
-                    subject.setBackgroundColor(Color.parseColor(color[count]))
-                }
+                // Heading colours cycle by position, so a row keeps its colour when bound again
+                subject.setBackgroundColor(Color.parseColor(color[position % color.size]))
 
                 // Each term becomes a horizontal row. The name and the mark each have weight 1, so
                 // they split the width equally.

@@ -33,15 +33,8 @@ class SubjectAdapter: RecyclerView.Adapter<BaseViewHolder>() {
                 val subject = subjects[position]
                 this.subject.text = subject.subject
                 teacher.text = subject.teacher
-                // Cycle through the heading colors, one per bound row
-                if (count < color.size){
-                    this.subject.setBackgroundColor(Color.parseColor(color[count]))
-                    count++
-                }else{
-                    count= 0
-                    this.subject.setBackgroundColor(Color.parseColor(color[count]))
-                    count++
-                }
+                // Heading colours cycle by position, so a row keeps its colour when bound again
+                this.subject.setBackgroundColor(Color.parseColor(color[position % color.size]))
                 card.setOnClickListener {
                     // Does nothing until setCallBack has set the listener.
                     listener?.openBrowser(subject.link)
@@ -67,8 +60,6 @@ class SubjectAdapter: RecyclerView.Adapter<BaseViewHolder>() {
 
 
     private var listener: SubjectListener? = null
-
-    var count = 0
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return when{
@@ -113,7 +104,7 @@ class SubjectAdapter: RecyclerView.Adapter<BaseViewHolder>() {
 
     /**
      * Loads the colors before notifying, because binding a normal row reads the lateinit color
-     * array. Replaces the whole list and leaves count as it is.
+     * array. Replaces the whole list.
      */
     fun addItems(context: Context, list: ArrayList<Subject>){
         color = context.resources.getStringArray(R.array.heading_color)

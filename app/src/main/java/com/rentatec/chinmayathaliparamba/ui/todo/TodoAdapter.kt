@@ -17,7 +17,6 @@ class TodoAdapter : RecyclerView.Adapter<BaseViewHolder>() {
     val todos : ArrayList<ToDo> = ArrayList()
     @SuppressLint("StaticFieldLeak")
     var context: Context? = null
-    var count: Int = 0
     lateinit var color: Array<String>
     private var VIEW_TYPE_EMPTY = 0
     private val VIEW_TYPE_NORMAL = 1
@@ -76,14 +75,8 @@ class TodoAdapter : RecyclerView.Adapter<BaseViewHolder>() {
             try {
                 val  todo = todos[position]
                 title.text = todo.title
-                // Cycle through the heading colours, one per bound row
-                if (count < color.size) {
-                    title.setBackgroundColor(Color.parseColor(color[count]))
-                    count += 1
-                } else {
-                    count = 0
-                    title.setBackgroundColor(Color.parseColor(color[count]))
-                }
+                // Heading colours cycle by position, so a row keeps its colour when bound again
+                title.setBackgroundColor(Color.parseColor(color[position % color.size]))
 
                 detail.text = todo.details
                 date.text = todo.date

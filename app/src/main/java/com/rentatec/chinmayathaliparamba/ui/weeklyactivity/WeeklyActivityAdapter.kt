@@ -23,11 +23,6 @@ class WeeklyActivityAdapter : RecyclerView.Adapter<BaseViewHolder>() {
     private val VIEW_TYPE_NORMAL = 1
     var context: Context? = null
     /**
-     * Shared by all rows and advanced per bind, so colours follow bind order, not position; with 3
-     * colours the first three binds take indices 0, 1, 2.
-     */
-    var count =0
-    /**
      * Filled by addItems; normal rows exist only after addItems, so binding never reads it
      * uninitialised.
      */
@@ -93,14 +88,8 @@ class WeeklyActivityAdapter : RecyclerView.Adapter<BaseViewHolder>() {
             // remaining fields unset for this bind.
             try {
                 val data = weekActivitys[position]
-                // Rotate through the heading colours as rows are bound
-                if (count<color.size) {
-                    concept.setBackgroundColor(Color.parseColor(color[count]))
-                    ++count
-                }else{
-                    count=0
-                    concept.setBackgroundColor(Color.parseColor(color[count]))
-                }
+                // Heading colours cycle by position, so a row keeps its colour when bound again
+                concept.setBackgroundColor(Color.parseColor(color[position % color.size]))
                 concept.text = data.concept_presented
                 task.text = data.suggested_home_task
                 issuedBy.text = data.issuedby

@@ -24,7 +24,6 @@ class ClassTestMarkAdapter : RecyclerView.Adapter<BaseViewHolder>() {
     val classTests = arrayListOf<ClassTestMark>()
     var context: Context? = null
     lateinit var color: Array<String>
-    var count = 0
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return if (viewType == VIEW_TYPE_NORMAL) {
             ViewHolder(
@@ -88,14 +87,8 @@ class ClassTestMarkAdapter : RecyclerView.Adapter<BaseViewHolder>() {
             try {
                 val classTest = classTests.get(position)
                 name.text = classTest.name
-                // Cycle through the heading colours, wrapping back to the first one
-                if(count<color.size) {
-                    name.setBackgroundColor(Color.parseColor(color[count]))
-                    count += 1
-                }else{
-                    count=0
-                    name.setBackgroundColor(Color.parseColor(color[count]))
-                }
+                // Heading colours cycle by position, so a row keeps its colour when bound again
+                name.setBackgroundColor(Color.parseColor(color[position % color.size]))
                 subject.text = classTest.subject
                 mark.text = classTest.mark
                 date.text = classTest.date

@@ -28,12 +28,6 @@ class ExamSubjectAdapter : RecyclerView.Adapter<BaseViewHolder>() {
     var context: Context? = null
     lateinit var color: Array<String>
 
-    /**
-     * Shared by every row and advanced on each bind, so a row's colour follows bind order, not its
-     * position.
-     */
-    var count = 0
-
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val holder = when (viewType) {
             VIEW_TYPE_NORMAL -> {
@@ -94,15 +88,8 @@ class ExamSubjectAdapter : RecyclerView.Adapter<BaseViewHolder>() {
 
                 subject.text = exams.subject
 
-                // Cycle through the heading colours for successive subjects
-                if (count < color.size) {
-                    subject.setBackgroundColor(Color.parseColor(color[count]))
-                    count++
-                } else {
-                    count = 0
-                    subject.setBackgroundColor(Color.parseColor(color[count]))
-                    count++
-                }
+                // Heading colours cycle by position, so a row keeps its colour when bound again
+                subject.setBackgroundColor(Color.parseColor(color[position % color.size]))
 
                 date.text = exams.date
                 time.text = exams.time

@@ -26,10 +26,6 @@ class InboxAdapter : RecyclerView.Adapter<BaseViewHolder>() {
      * Set by addItems, which must run before any row binds.
      */
     lateinit var color: Array<String>
-    /**
-     * Shared colour cursor across all rows, so a row's colour follows bind order, not position.
-     */
-    var count = 0
     var context: Context? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
@@ -97,15 +93,8 @@ class InboxAdapter : RecyclerView.Adapter<BaseViewHolder>() {
                 val item : Inbox = inboxItems[position]
 
                 subject.text = item.subject
-                // With 3 colours, successive binds use 0, 1, 2, 0, 0, 1, 2, 0. After a reset,
-                // count stays 0, so colour 0 repeats.
-                if (count < color.size){
-                    subject.setBackgroundColor(Color.parseColor(color[count]))
-                    count++
-                }else{
-                    count = 0
-                    subject.setBackgroundColor(Color.parseColor(color[count]))
-                }
+                // Heading colours cycle by position, so a row keeps its colour when bound again
+                subject.setBackgroundColor(Color.parseColor(color[position % color.size]))
 
                 msgForTo.text = "From"
                 from.text = item.from

@@ -21,7 +21,6 @@ class SentAdapter: RecyclerView.Adapter<BaseViewHolder>(){
 
     val sentItems = ArrayList<Sent>()
     lateinit var color : Array<String>
-    var count: Int = 0
 
     var context: Context? = null
 
@@ -90,17 +89,8 @@ class SentAdapter: RecyclerView.Adapter<BaseViewHolder>(){
                 val sent = sentItems[position]
                 subject.text = sent.subject
 
-                // Cycle through the heading colours, restarting when the end is reached
-                if (count<color.size){
-                    // count is shared by all holders, so colours follow bind order, not position.
-                    // With three colours, successive binds use indices 0,1,2,0,0,1,2, because the
-                    // reset branch does not advance count.
-                    subject.setBackgroundColor( Color.parseColor(color[count]))
-                    count++ }
-                else {
-                    count = 0
-                    subject.setBackgroundColor( Color.parseColor(color[count]))
-                }
+                // Heading colours cycle by position, so a row keeps its colour when bound again
+                subject.setBackgroundColor(Color.parseColor(color[position % color.size]))
 
                 msgForTo.text = "To"
                 from.text = sent.to
