@@ -29,7 +29,8 @@ class DownloadManagerHelper(private val context: Context) {
     /**
      * The stored name is the URL's last segment with everything but ASCII letters, digits and dots
      * removed, the same name the row adapters test with ValidCheckHelper.checkFileExistence. When
-     * the download completes, [downBtn] shows the "open" label and is enabled again.
+     * the download completes, [downBtn] shows the "open" label and is enabled again, unless a row
+     * bound to it since then tagged it with another file.
      */
     fun startDownloading(path: String, url: String, downBtn: TextView) {
         val name = url.substringAfterLast("/").replace(Regex("[^A-Za-z0-9.]"), "")
@@ -38,12 +39,14 @@ class DownloadManagerHelper(private val context: Context) {
             .setDestinationInExternalPublicDir(STORAGE_DIR_TYPE, File(path, name).path)
         val manager = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
         val downloadId = manager.enqueue(request)
+        downBtn.tag = url
 
         val appContext = context.applicationContext
         val receiver = object : BroadcastReceiver() {
             override fun onReceive(receiverContext: Context, intent: Intent) {
                 if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L) != downloadId) return
                 appContext.unregisterReceiver(this)
+                if (downBtn.tag != url) return
                 val done = ContextCompat.getDrawable(downBtn.context, R.drawable.animated_check)!!
                 val doneSize = downBtn.context.resources.getDimensionPixelSize(R.dimen.doneSize)
                 done.setBounds(0, 0, doneSize, doneSize)

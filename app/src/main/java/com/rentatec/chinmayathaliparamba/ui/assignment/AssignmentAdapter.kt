@@ -138,6 +138,7 @@ class AssignmentAdapter : RecyclerView.Adapter<BaseViewHolder>() {
                     deleteBtn.visibility = View.GONE
                     upBtn.text="Submit"
                 }
+                downBtn.tag = assignment.file
                 if (assignment.file != "") {
                     downBtn.visibility = View.VISIBLE
                     downBtn.isEnabled = true
@@ -195,6 +196,7 @@ class AssignmentAdapter : RecyclerView.Adapter<BaseViewHolder>() {
                     downBtn.visibility = View.GONE
                 }
 
+                upBtn.tag = assignment.uploaded_file
                 // The upload button is shown only when type is "1"; for other types it stays
                 // hidden.
                 if (assignment.type == "1") {

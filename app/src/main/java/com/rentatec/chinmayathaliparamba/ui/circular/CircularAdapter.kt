@@ -130,12 +130,14 @@ class CircularAdapter : RecyclerView.Adapter<BaseViewHolder>() {
                 description.text = circular.description
                 date.text = circular.date
 
+                downBtn.tag = circular.file
                 // An empty file path means there is no attachment, so the button is hidden.
                 if (circular.file == "") {
                     downBtn.visibility = View.GONE
                 } else {
 
                     downBtn.visibility = View.VISIBLE
+                    downBtn.isEnabled = true
                     // For "docs/2024/notice.pdf" this gives "notice.pdf".
                     val fileName = circular.file.substringAfterLast("/")
 

@@ -148,6 +148,7 @@ class ClassTestAdapter : RecyclerView.Adapter<BaseViewHolder>() {
                 // Only submitted tests can be deleted. The button text depends on whether the
                 // submission is already saved locally.
                 upBtn.isEnabled = true
+                upBtn.tag = test.uploadedFile
                 if (test.status == "SUBMITTED") {
                     status.setTextColor(context!!.resources.getColor(R.color.green))
                     deleteBtn.visibility = View.VISIBLE

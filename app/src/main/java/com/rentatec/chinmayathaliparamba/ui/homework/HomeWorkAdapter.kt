@@ -105,6 +105,7 @@ class HomeWorkAdapter : RecyclerView.Adapter<BaseViewHolder>() {
                 date.text = homework.date
                 details.text = homework.details
                 feedBack.text = homework.feedback
+                evalDownBtn.tag = homework.evaluatedhomework
                 // An empty string means there is no evaluated file, and the section is hidden.
                 if (homework.evaluatedhomework != "") {
                     evalLayout.visibility = View.VISIBLE
@@ -176,6 +177,7 @@ class HomeWorkAdapter : RecyclerView.Adapter<BaseViewHolder>() {
                 } else {
                     evalLayout.visibility = View.GONE
                 }
+                downBtn.tag = homework.file
                 // Same flow as the evaluated file above, using the homework file and its own
                 // folder.
                 if (homework.file != "") {
@@ -228,6 +230,7 @@ class HomeWorkAdapter : RecyclerView.Adapter<BaseViewHolder>() {
                 } else {
                     downBtn.visibility = View.GONE
                 }
+                upBtn.tag = homework.uploaded_file
                 // The submission button appears only for type "2". A status of "SUBMITTED" means
                 // it opens or downloads the uploaded file and shows the delete button. Any other
                 // status offers a new upload by homework id.

@@ -110,6 +110,7 @@ class MaterialAdapter() :
                 title.text = material.title
                 detail.text = material.details
                 linkTxt.text=material.link
+                downBtn.tag = material.file
                 // An empty file path hides the button entirely.
                 if (material.file != "") {
                     downBtn.visibility = View.VISIBLE

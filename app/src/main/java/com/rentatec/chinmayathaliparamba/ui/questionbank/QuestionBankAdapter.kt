@@ -101,6 +101,7 @@ class QuestionBankAdapter(): RecyclerView.Adapter<BaseViewHolder>() {
             name.setBackgroundColor(Color.parseColor(color[position % color.size]))
             title.text= question.title
             detail.text= question.details
+            downBtn.tag=question.file
             if(question.file!="") {
                 downBtn.visibility=View.VISIBLE
                 downBtn.isEnabled=true

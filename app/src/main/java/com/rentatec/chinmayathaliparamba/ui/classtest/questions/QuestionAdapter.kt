@@ -112,6 +112,8 @@ class QuestionAdapter : RecyclerView.Adapter<BaseViewHolder>() {
                 // The last path segment, cleaned by re, is the name used both to look for a stored
                 // copy and to open it. For example, "a/b/Unit 1-Q.pdf" becomes "Unit1Q.pdf".
                 val fileName = re.replace(files.path!!.substringAfterLast("/"), "")
+                downBtn.isEnabled = true
+                downBtn.tag = files.path
                 val doneDrawable = ContextCompat.getDrawable(context!!, R.drawable.animated_check)!!
                 val size = context!!.resources.getDimensionPixelSize(R.dimen.doneSize)
                 doneDrawable.setBounds(0, 0, size, size)

@@ -123,6 +123,8 @@ class ComplaintsDownloadDialogAdapter : RecyclerView.Adapter<BaseViewHolder>() {
                   // The sanitised name is used both for the existence check and for openFile, so
                   // both use the same name.
                   val fileName = file.substringAfterLast("/").replace(re, "")
+                  downBtn.isEnabled = true
+                  downBtn.tag = file
 
 
                    val checkDraw = ContextCompat.getDrawable(context!!, R.drawable.animated_check)!!
