@@ -100,16 +100,14 @@ class DashAdapter() : RecyclerView.Adapter<BaseViewHolder>(){
         private val card:LinearLayout
         init {
 
-            dashTitle = itemView.findViewById(R.id.title_dashboard) as TextView
-            dashIcon = itemView.findViewById(R.id.iv_dash) as ImageView
+            dashTitle = itemView.findViewById(R.id.title_dashboard)
+            dashIcon = itemView.findViewById(R.id.iv_dash)
             card=itemView.findViewById(R.id.card_dash_board)
         }
         override fun onBind(position: Int) {
             super.onBind(position)
-            val dashTitle1 = titleList[position]
-            val dashIcon1 = iconList[position]
-            dashTitle.text = dashTitle1
-            dashIcon.setImageResource(dashIcon1)
+            dashTitle.text = titleList[position]
+            dashIcon.setImageResource(iconList[position])
             // The click reports the position this holder was bound at. With no callback set,
             // clicks do nothing.
             card.setOnClickListener {

@@ -165,8 +165,7 @@ class MainActivity : BasePresenterActivity<MainContract.Presenter>(), MainContra
         }
 
         // This must be set before checkUpdate(), which reads appUpdateManager.
-        val updateManager = AppUpdateManagerFactory.create(this)
-        appUpdateManager = updateManager
+        appUpdateManager = AppUpdateManagerFactory.create(this)
         checkUpdate()
 
         val nav = findViewById<BottomNavigationView>(R.id.bottom_nav)
