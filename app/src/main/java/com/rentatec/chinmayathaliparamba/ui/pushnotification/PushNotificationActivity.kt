@@ -62,7 +62,7 @@ class PushNotificationActivity : BasePresenterActivity<PushContract.Presenter>()
     }
 
     /**
-     * Only removes the stored message, because the adapter has already dropped the row.
+     * Only removes the stored message; the adapter drops the row itself after this call.
      */
     override fun deletePush(id: Int) {
         try {
