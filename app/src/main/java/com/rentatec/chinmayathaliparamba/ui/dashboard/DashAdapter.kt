@@ -69,16 +69,16 @@ class DashAdapter() : RecyclerView.Adapter<BaseViewHolder>(){
 
     /**
      * Replaces both lists rather than appending. Titles and icons are paired by index, so
-     * iconTitleList needs at least as many entries as dashTitleList, or binding throws.
+     * dashIconList needs at least as many entries as dashTitleList, or binding throws.
      */
     fun addItems(
         dashTitleList: Array<String>,
-        iconTitleList: ArrayList<Int>
+        dashIconList: ArrayList<Int>
     ) {
         titleList.clear()
         iconList.clear()
         titleList.addAll(dashTitleList)
-        iconList.addAll(iconTitleList)
+        iconList.addAll(dashIconList)
         // Redraws every row, since both the count and the view type can change.
         notifyDataSetChanged()
     }
