@@ -21,6 +21,13 @@ import ru.cleverpumpkin.calendar.CalendarDate
 import ru.cleverpumpkin.calendar.CalendarView
 import ru.cleverpumpkin.calendar.utils.getColorInt
 
+/**
+ * Private to this file, so no other file can use these keys.
+ */
+private const val ARG_PARAM1 = "param1"
+
+private const val ARG_PARAM2 = "param2"
+
 class CalenderFragment: BasePresenterFragment<CalenderContract.Presenter>(),CalenderContract.View {
 
    /**

@@ -18,6 +18,12 @@ import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 
 /**
+ * File-private argument keys, visible only inside this file.
+ */
+private const val ARG_PARAM1 = "param1"
+private const val ARG_PARAM2 = "param2"
+
+/**
  * Lists exam schedules and passes the exams of a tapped schedule on to the host activity.
  */
 class ExamScheduleFragment : BasePresenterFragment<ExamScheduleContract.Presenter>(),ExamScheduleContract.View,

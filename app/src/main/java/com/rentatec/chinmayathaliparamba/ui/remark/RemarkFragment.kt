@@ -19,6 +19,12 @@ import com.labo.kaji.fragmentanimations.MoveAnimation
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 
+/**
+ * Private to this file.
+ */
+private const val ARG_PARAM1 = "param1"
+private const val ARG_PARAM2 = "param2"
+
 class RemarkFragment : BasePresenterFragment<RemarkContract.Presenter>(), RemarkContract.View{
 
     override val presenter: RemarkContract.Presenter by inject{ parametersOf(this)}
