@@ -141,7 +141,7 @@ class CircularAdapter : RecyclerView.Adapter<BaseViewHolder>() {
                     // For "docs/2024/notice.pdf" this gives "notice.pdf".
                     val fileName = circular.file.substringAfterLast("/")
 
-                    val fileNadaname = (re.replace(fileName, ""))
+                    val safeFileName = re.replace(fileName, "")
 
                     val doneIcon = ContextCompat.getDrawable(context!!, R.drawable.animated_check)!!
                     val size = context!!.resources.getDimensionPixelSize(R.dimen.doneSize)
@@ -149,7 +149,7 @@ class CircularAdapter : RecyclerView.Adapter<BaseViewHolder>() {
 
                     // A sanitised copy already in the circulars folder turns the button into
                     // "open" instead of "download".
-                    if (ValidCheckHelper(context!!).checkFileExistence(fileNadaname,"/chinmaya/circulars/")) {
+                    if (ValidCheckHelper(context!!).checkFileExistence(safeFileName,"/chinmaya/circulars/")) {
                         downBtn.showDrawable(doneIcon) { buttonTextRes = R.string.open }
                     } else downBtn.setText(R.string.download)
                     downBtn.attachTextChangeAnimator()
@@ -162,9 +162,9 @@ class CircularAdapter : RecyclerView.Adapter<BaseViewHolder>() {
                                 ValidCheckHelper(context!!).checkPermission() -> {
                                     when {
                                         ValidCheckHelper(context!!).checkFileExistence(
-                                            fileNadaname,
+                                            safeFileName,
                                             "/chinmaya/circulars/" ) -> {
-                                            callBack?.openFile(fileNadaname)
+                                            callBack?.openFile(safeFileName)
                                         }
                                         else -> {
                                             downBtn.showProgress {

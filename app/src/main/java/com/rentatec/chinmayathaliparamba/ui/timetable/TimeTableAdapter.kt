@@ -22,16 +22,16 @@ class TimeTableAdapter (fm: FragmentManager) : FragmentStatePagerAdapter(fm,BEHA
     /**
      * The outer index is the page; each inner list holds one day's entries.
      */
-    private val timeTabls = ArrayList<ArrayList<TimeTable>>()
+    private val timeTables = ArrayList<ArrayList<TimeTable>>()
 
     private var listener : TimetableListener ?= null
 
     override fun getItem(position: Int): Fragment {
-        return TimeTableViewFragment.newInstance(timeTabls[position])
+        return TimeTableViewFragment.newInstance(timeTables[position])
     }
 
     override fun getCount(): Int {
-        return timeTabls.size
+        return timeTables.size
     }
 
     override fun getPageTitle(position: Int): CharSequence? {
@@ -43,8 +43,8 @@ class TimeTableAdapter (fm: FragmentManager) : FragmentStatePagerAdapter(fm,BEHA
      * new count is known when the page is selected.
      */
     fun addItems(tables : ArrayList<ArrayList<TimeTable>>){
-        timeTabls.clear()
-        timeTabls.addAll(tables)
+        timeTables.clear()
+        timeTables.addAll(tables)
         notifyDataSetChanged()
         listener?.setCurrentPage()
     }

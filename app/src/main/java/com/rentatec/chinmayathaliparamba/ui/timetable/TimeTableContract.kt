@@ -15,7 +15,7 @@ interface TimeTableContract {
 
         fun hidePrograss()
 
-        fun addItems(tabls : ArrayList<ArrayList<TimeTable>>)
+        fun addItems(tables : ArrayList<ArrayList<TimeTable>>)
 
         fun showServerErrorResponse(message: String)
     }

@@ -72,8 +72,8 @@ class TimeTableFragment : BasePresenterFragment<TimeTableContract.Presenter>(), 
     /**
      * Relies on setUp having created pagerAdapter before the presenter answers.
      */
-    override fun addItems(tabls: ArrayList<ArrayList<TimeTable>>) {
-        pagerAdapter.addItems(tabls)
+    override fun addItems(tables: ArrayList<ArrayList<TimeTable>>) {
+        pagerAdapter.addItems(tables)
     }
 
     override fun showServerErrorResponse(message: String) {

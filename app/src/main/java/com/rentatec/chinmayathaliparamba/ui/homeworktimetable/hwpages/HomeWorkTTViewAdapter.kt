@@ -94,9 +94,9 @@ class HomeWorkTTViewAdapter :
         override fun onBind(position: Int) {
             super.onBind(position)
             try {
-                val tt = homeworks[position]
-                period.text = tt.period
-                subject.text = tt.subject
+                val homework = homeworks[position]
+                period.text = homework.period
+                subject.text = homework.subject
             } catch (_: Exception) {
             }
         }

@@ -35,15 +35,15 @@ class WeekTestViewAdapter : RecyclerView.Adapter<BaseViewHolder>() {
 
             }
             VIEW_TYPE_EMPTY -> {
-                val view1 =
+                val view =
                     LayoutInflater.from(parent.context).inflate(R.layout.item_empty_view, parent, false)
-                EmptyViewHolder(view1)
+                EmptyViewHolder(view)
 
             }
             else -> {
-                val view1 =
+                val view =
                     LayoutInflater.from(parent.context).inflate(R.layout.item_empty_view, parent, false)
-                EmptyViewHolder(view1)
+                EmptyViewHolder(view)
             }
         }
     }
@@ -64,8 +64,8 @@ class WeekTestViewAdapter : RecyclerView.Adapter<BaseViewHolder>() {
             VIEW_TYPE_EMPTY
     }
 
-    override fun onBindViewHolder(holder: BaseViewHolder, p: Int) {
-        holder.onBind(p)
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
+        holder.onBind(position)
     }
 
 
@@ -96,10 +96,10 @@ class WeekTestViewAdapter : RecyclerView.Adapter<BaseViewHolder>() {
         override fun onBind(position: Int) {
             super.onBind(position)
             try {
-                val weTest =
+                val weekTest =
                     weekTests[position]
-                period.text= weTest.period
-                subject.text = weTest.subject
+                period.text= weekTest.period
+                subject.text = weekTest.subject
 
             } catch (c: Exception) {
             }
