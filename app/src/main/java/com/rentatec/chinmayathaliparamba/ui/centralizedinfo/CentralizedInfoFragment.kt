@@ -82,9 +82,8 @@ class CentralizedInfoFragment : BasePresenterFragment<CentralizedContract.Presen
         // An empty link shows a toast instead of opening anything.
         if (link != "") {
             try {
-                val url = link
                 val i = Intent(Intent.ACTION_VIEW)
-                i.data = Uri.parse(url)
+                i.data = Uri.parse(link)
                 // A chooser lets the user pick the app for the link. Any failure to start it is
                 // ignored without feedback.
                 startActivity(Intent.createChooser(i, "Open With"))

@@ -59,13 +59,11 @@ class CircularFragment : BasePresenterFragment<CircularContract.Presenter>(),
     }
 
     override fun onCreateAnimation(transit: Int, enter: Boolean, nextAnim: Int): Animation? {
-        val animation = if (enter) {
+        return if (enter) {
             MoveAnimation.create(MoveAnimation.LEFT, enter, AppConstants.DURATION)
         } else {
             MoveAnimation.create(MoveAnimation.LEFT, enter, AppConstants.DURATION)
         }
-
-        return animation
     }
 
     override fun addItems(list: ArrayList<Circular>) {

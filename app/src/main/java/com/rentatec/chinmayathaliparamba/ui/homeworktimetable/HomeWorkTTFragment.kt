@@ -55,12 +55,11 @@ class HomeWorkTTFragment : BasePresenterFragment<HomeWorkTTContract.Presenter>()
      * Entering and leaving both use the same left-move animation for AppConstants.DURATION.
      */
     override fun onCreateAnimation(transit: Int, enter: Boolean, nextAnim: Int): Animation? {
-        val animation = if (enter) {
+        return if (enter) {
             MoveAnimation.create(MoveAnimation.LEFT, enter, AppConstants.DURATION)
         } else {
             MoveAnimation.create(MoveAnimation.LEFT, enter, AppConstants.DURATION)
         }
-        return animation
     }
 
     /**

@@ -33,8 +33,7 @@ class SubjectFragment : BasePresenterFragment<SubjectContract.Presenter>(), Subj
     private val adapter: SubjectAdapter by inject { parametersOf(this) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val v = inflater.inflate(R.layout.fragment_subject, container, false)
-        return v
+        return inflater.inflate(R.layout.fragment_subject, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -54,8 +53,7 @@ class SubjectFragment : BasePresenterFragment<SubjectContract.Presenter>(), Subj
 
     override fun onCreateAnimation(transit: Int, enter: Boolean, nextAnim: Int): Animation? {
         return if (enter) {
-            val animation = MoveAnimation.create(MoveAnimation.LEFT, enter, AppConstants.DURATION)
-            animation
+            MoveAnimation.create(MoveAnimation.LEFT, enter, AppConstants.DURATION)
         } else {
             MoveAnimation.create(MoveAnimation.LEFT, enter, AppConstants.DURATION)
         }

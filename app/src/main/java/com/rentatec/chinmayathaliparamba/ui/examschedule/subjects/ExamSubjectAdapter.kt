@@ -29,7 +29,7 @@ class ExamSubjectAdapter : RecyclerView.Adapter<BaseViewHolder>() {
     lateinit var color: Array<String>
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
-        val holder = when (viewType) {
+        return when (viewType) {
             VIEW_TYPE_NORMAL -> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.row_exam_subjects, parent, false)
                 ViewHolder(view)
@@ -43,7 +43,6 @@ class ExamSubjectAdapter : RecyclerView.Adapter<BaseViewHolder>() {
                 EmptyViewHolder(view)
             }
         }
-        return holder
     }
 
     override fun getItemCount(): Int {
