@@ -84,7 +84,7 @@ class ResultFragment:BasePresenterFragment<ResultContract.Presenter>(),ResultCon
             // results.
             val adapter = ResultAdapter()
             view?.findViewById<RecyclerView>(R.id.rv_result)?.adapter = adapter
-            adapter.addItems(requireContext(), response!!.results)
+            adapter.addItems(requireContext(), response.results)
         } catch (e :Exception) {}
     }
 
