@@ -44,9 +44,9 @@ class WeekTestViewFragment : BasePresenterFragment<WeekTestViewContract.Presente
 
         super.onCreate(savedInstanceState)
         arguments?.let {
-            // Uses the same "param1" key that newInstance writes. The list stays null when the
+            // Uses the same ARG_PARAM1 key that newInstance writes. The list stays null when the
             // fragment has no arguments.
-            weekTests=arguments!!.getParcelableArrayList("param1")
+            weekTests=arguments!!.getParcelableArrayList(ARG_PARAM1)
 
         }
     }
