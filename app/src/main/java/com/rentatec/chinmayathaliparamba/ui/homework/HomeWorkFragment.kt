@@ -23,6 +23,9 @@ import kotlinx.android.synthetic.main.fragment_home_work.*
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 
+private const val ARG_PARAM1 = "param1"
+private const val ARG_PARAM2 = "param2"
+
 class HomeWorkFragment : BasePresenterFragment<HomeWorkContract.Presenter>(),
     HomeWorkContract.View, HomeWorkAdapter.HomeWorkCallBack {
     /**
