@@ -33,7 +33,7 @@ class AssignmentAdapter : RecyclerView.Adapter<BaseViewHolder>() {
      * Keeps only letters, digits and dots, so "my file(1).pdf" becomes "myfile1.pdf"; this
      * stripped name is what gets checked on disk and opened.
      */
-    val re = Regex("[^A-Za-z0-9.]")
+    val nonFileNameChars = Regex("[^A-Za-z0-9.]")
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val view: View
         return when (viewType) {
@@ -143,7 +143,7 @@ class AssignmentAdapter : RecyclerView.Adapter<BaseViewHolder>() {
                     downBtn.visibility = View.VISIBLE
                     downBtn.isEnabled = true
                     var fileName = assignment.file.substringAfterLast("/")
-                    fileName = re.replace(fileName, "")
+                    fileName = nonFileNameChars.replace(fileName, "")
                     val checkDrawable = ContextCompat.getDrawable(context!!, R.drawable.animated_check)!!
                     val doneSize = context!!.resources.getDimensionPixelSize(R.dimen.doneSize)
                     checkDrawable.setBounds(0, 0, doneSize, doneSize)
@@ -207,7 +207,7 @@ class AssignmentAdapter : RecyclerView.Adapter<BaseViewHolder>() {
                     var fileName = ""
                     if (assignment.uploaded_file!=""){
                         fileName = assignment.uploaded_file.substringAfterLast("/")
-                        fileName = re.replace(fileName, "")
+                        fileName = nonFileNameChars.replace(fileName, "")
                     }
 
                     if (assignment.status=="SUBMITTED"){

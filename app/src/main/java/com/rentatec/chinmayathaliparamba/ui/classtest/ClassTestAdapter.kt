@@ -30,7 +30,7 @@ class ClassTestAdapter : RecyclerView.Adapter<BaseViewHolder>() {
     val classTests = ArrayList<ClassTest>()
     lateinit var color : Array<String>
     // Strips everything but letters, digits and dots to build the local file name
-    val re = Regex("[^A-Za-z0-9.]")
+    val nonFileNameChars = Regex("[^A-Za-z0-9.]")
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return when (viewType) {
@@ -143,7 +143,7 @@ class ClassTestAdapter : RecyclerView.Adapter<BaseViewHolder>() {
                 // Keeps only letters, digits and dots of the last path segment, e.g. "uploads/My
                 // Answer-2.pdf" gives "MyAnswer2.pdf". An empty upload gives "".
                 val fileName = if (test.uploadedFile != ""){
-                    re.replace(test.uploadedFile.substringAfterLast("/"), "")
+                    nonFileNameChars.replace(test.uploadedFile.substringAfterLast("/"), "")
                 }else{""}
                 // Only submitted tests can be deleted. The button text depends on whether the
                 // submission is already saved locally.

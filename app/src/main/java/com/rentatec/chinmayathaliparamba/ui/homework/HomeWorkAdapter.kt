@@ -26,7 +26,7 @@ class HomeWorkAdapter : RecyclerView.Adapter<BaseViewHolder>() {
     var context: Context? = null
     private var callBack: HomeWorkCallBack? = null
     // Strips characters that are not kept in local file names
-    val re = Regex("[^A-Za-z0-9.]")
+    val nonFileNameChars = Regex("[^A-Za-z0-9.]")
     /**
      * Any type other than VIEW_TYPE_NORMAL gets the empty-state layout.
      */
@@ -110,11 +110,11 @@ class HomeWorkAdapter : RecyclerView.Adapter<BaseViewHolder>() {
                 if (homework.evaluatedhomework != "") {
                     evalLayout.visibility = View.VISIBLE
                     evalDownBtn.isEnabled = true
-                    // Only the last path segment is kept, with characters matched by re removed.
-                    // For example, ".../files/Eval Sheet(2).pdf" becomes "EvalSheet2.pdf", which
-                    // is the name checked on disk.
+                    // Only the last path segment is kept, with characters matched by
+                    // nonFileNameChars removed. For example, ".../files/Eval Sheet(2).pdf" becomes
+                    // "EvalSheet2.pdf", which is the name checked on disk.
                     val fileName =
-                        homework.evaluatedhomework.substringAfterLast("/").replace(re, "")
+                        homework.evaluatedhomework.substringAfterLast("/").replace(nonFileNameChars, "")
                     val done =
                         ContextCompat.getDrawable(context!!, R.drawable.animated_check)!!
                     val doneSize = context!!.resources.getDimensionPixelSize(R.dimen.doneSize)
@@ -183,7 +183,7 @@ class HomeWorkAdapter : RecyclerView.Adapter<BaseViewHolder>() {
                 if (homework.file != "") {
                     downBtn.visibility = View.VISIBLE
                     downBtn.isEnabled = true
-                    val fileName = homework.file.substringAfterLast("/").replace(re, "")
+                    val fileName = homework.file.substringAfterLast("/").replace(nonFileNameChars, "")
                     val done =
                         ContextCompat.getDrawable(context!!, R.drawable.animated_check)!!
                     val doneSize = context!!.resources.getDimensionPixelSize(R.dimen.doneSize)
@@ -239,7 +239,7 @@ class HomeWorkAdapter : RecyclerView.Adapter<BaseViewHolder>() {
                     upBtn.isEnabled = true
                     var fileName = ""
                     if (homework.uploaded_file != "") {
-                        fileName = homework.uploaded_file.substringAfterLast("/").replace(re, "")
+                        fileName = homework.uploaded_file.substringAfterLast("/").replace(nonFileNameChars, "")
                     }
                     if (homework.status == "SUBMITTED") {
                         deleteBtn.visibility = View.VISIBLE

@@ -27,7 +27,7 @@ class MaterialAdapter() :
     private var VIEW_TYPE_EMPTY: Int = 0
     private val VIEW_TYPE_NORMAL: Int = 1
     var context: Context? = null
-    val re = Regex("[^A-Za-z0-9.]")
+    val nonFileNameChars = Regex("[^A-Za-z0-9.]")
     private var callBack: DownOpenHelper? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder =
@@ -119,7 +119,7 @@ class MaterialAdapter() :
                     // Everything except ASCII letters, digits and dots is removed, e.g. "my notes
                     // (1).pdf" becomes "mynotes1.pdf". The same name is used for the existence
                     // check and for openFile.
-                    val filename: String = re.replace(name, "")
+                    val filename: String = nonFileNameChars.replace(name, "")
                     val checkDoneIcon =
                         ContextCompat.getDrawable(context!!, R.drawable.animated_check)!!
                     val iconSize = context!!.resources.getDimensionPixelSize(R.dimen.doneSize)

@@ -31,7 +31,7 @@ class QuestionBankAdapter(): RecyclerView.Adapter<BaseViewHolder>() {
     lateinit var color: Array<String>
     var context: Context?=null
     // strips characters that are not kept in the local file name
-    val re = Regex("[^A-Za-z0-9.]")
+    val nonFileNameChars = Regex("[^A-Za-z0-9.]")
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return if(viewType==VIEW_TYPE_NORMAL) {
             val view=
@@ -108,7 +108,7 @@ class QuestionBankAdapter(): RecyclerView.Adapter<BaseViewHolder>() {
                 // Local name is the last URL segment with everything except letters, digits and
                 // dots removed, e.g. "docs/Unit 1-Maths.pdf" becomes "Unit1Maths.pdf".
                 val fileName=question.file.substringAfterLast("/")
-                val file=re.replace(fileName,"")
+                val file=nonFileNameChars.replace(fileName,"")
                 val animatedCheck=ContextCompat.getDrawable(context!!, R.drawable.animated_check)!!
                 val d=context!!.resources.getDimensionPixelSize(R.dimen.doneSize)
                 animatedCheck.setBounds(0,0,d,d)

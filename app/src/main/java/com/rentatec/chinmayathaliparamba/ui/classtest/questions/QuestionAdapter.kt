@@ -89,7 +89,7 @@ class QuestionAdapter : RecyclerView.Adapter<BaseViewHolder>() {
     /**
      * Removes every character except ASCII letters, digits and dots.
      */
-    private val re = "[^A-Za-z0-9.]".toRegex()
+    private val nonFileNameChars = "[^A-Za-z0-9.]".toRegex()
 
     inner class ViewHolder(itemView: View) :
         BaseViewHolder(itemView) {
@@ -109,9 +109,10 @@ class QuestionAdapter : RecyclerView.Adapter<BaseViewHolder>() {
                     this@QuestionAdapter.files[position]
                 no.text = (position + 1).toString()
                 doc.text = files.doc
-                // The last path segment, cleaned by re, is the name used both to look for a stored
-                // copy and to open it. For example, "a/b/Unit 1-Q.pdf" becomes "Unit1Q.pdf".
-                val fileName = re.replace(files.path!!.substringAfterLast("/"), "")
+                // The last path segment, cleaned by nonFileNameChars, is the name used both to look
+                // for a stored copy and to open it. For example, "a/b/Unit 1-Q.pdf" becomes
+                // "Unit1Q.pdf".
+                val fileName = nonFileNameChars.replace(files.path!!.substringAfterLast("/"), "")
                 downBtn.isEnabled = true
                 downBtn.tag = files.path
                 val doneDrawable = ContextCompat.getDrawable(context!!, R.drawable.animated_check)!!
