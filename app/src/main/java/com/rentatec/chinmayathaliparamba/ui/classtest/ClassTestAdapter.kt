@@ -97,7 +97,7 @@ class ClassTestAdapter : RecyclerView.Adapter<BaseViewHolder>() {
      * A null fragment leaves listener null, and every callback becomes a no-op through ?.
      */
     fun setCallBack(fragment: ClassTestFragment?) {
-        listener = fragment as ClassTestListener?
+        listener = fragment
     }
 
     interface ClassTestListener {

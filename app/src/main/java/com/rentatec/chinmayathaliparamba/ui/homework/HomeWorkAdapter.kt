@@ -348,10 +348,9 @@ class HomeWorkAdapter : RecyclerView.Adapter<BaseViewHolder>() {
     }
 
     /**
-     * The cast throws if the fragment does not implement HomeWorkCallBack. The adapter's actions
-     * go only to this one fragment.
+     * The adapter's actions go only to this one fragment.
      */
     fun setCallBack(context: HomeWorkFragment) {
-        callBack = context as HomeWorkCallBack
+        callBack = context
     }
 }

@@ -81,8 +81,7 @@ class MaterialAdapter() :
     }
 
     fun setCallBack(context: MaterialFragment) {
-        // This throws ClassCastException unless the fragment implements DownOpenHelper.
-        callBack = context as DownOpenHelper
+        callBack = context
 
     }
 
