@@ -101,8 +101,8 @@ class AssignmentAdapter : RecyclerView.Adapter<BaseViewHolder>() {
      * listener stays null until this is called, and every callback uses ?. so taps before then do
      * nothing.
      */
-    fun setCallBack(context: AssignmentFragment) {
-        listener = context
+    fun setCallBack(fragment: AssignmentFragment) {
+        listener = fragment
     }
 
 

@@ -350,7 +350,7 @@ class HomeWorkAdapter : RecyclerView.Adapter<BaseViewHolder>() {
     /**
      * The adapter's actions go only to this one fragment.
      */
-    fun setCallBack(context: HomeWorkFragment) {
-        callBack = context
+    fun setCallBack(fragment: HomeWorkFragment) {
+        callBack = fragment
     }
 }

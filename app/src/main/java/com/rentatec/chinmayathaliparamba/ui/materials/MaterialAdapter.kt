@@ -80,8 +80,8 @@ class MaterialAdapter() :
 
     }
 
-    fun setCallBack(context: MaterialFragment) {
-        callBack = context
+    fun setCallBack(fragment: MaterialFragment) {
+        callBack = fragment
 
     }
 

@@ -84,8 +84,8 @@ class QuestionBankAdapter(): RecyclerView.Adapter<BaseViewHolder>() {
     /**
      * Until this is called, callBack is null and taps neither open nor download.
      */
-    fun setCallBack(context: QuestionBankFragment) {
-        this.callBack = context
+    fun setCallBack(fragment: QuestionBankFragment) {
+        this.callBack = fragment
     }
     inner class ViewHolder(itemView: View): com.rentatec.chinmayathaliparamba.ui.base.BaseViewHolder(itemView){
         val name=itemView.findViewById<TextView>(R.id.material_name)

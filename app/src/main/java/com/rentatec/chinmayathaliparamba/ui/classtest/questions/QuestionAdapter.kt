@@ -82,8 +82,8 @@ class QuestionAdapter : RecyclerView.Adapter<BaseViewHolder>() {
         holder.onBind(position)
     }
 
-    fun setCallBack(context: QuestionsDialog?) {
-        this.callBack = context
+    fun setCallBack(dialog: QuestionsDialog?) {
+        this.callBack = dialog
     }
 
     /**
