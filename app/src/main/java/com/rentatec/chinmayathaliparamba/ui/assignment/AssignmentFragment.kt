@@ -247,14 +247,14 @@ class AssignmentFragment : BasePresenterFragment<AssignmentContract.Presenter>()
      * The assignment is deleted only when the user confirms. Cancel just closes the dialog.
      */
     override fun delete(id: String) {
-        val materialAlertDialogBuilder: AlertDialog.Builder =
+        val builder: AlertDialog.Builder =
             AlertDialog.Builder(requireContext())
-        materialAlertDialogBuilder.setMessage("Are You Sure You Want To Delete This Assignment")
-        materialAlertDialogBuilder.setPositiveButton("delete") { _, _ ->
+        builder.setMessage("Are You Sure You Want To Delete This Assignment")
+        builder.setPositiveButton("delete") { _, _ ->
             presenter.deleteAssignment(id)
         }
-        materialAlertDialogBuilder.setNegativeButton("cancel", null)
-        materialAlertDialogBuilder.show()
+        builder.setNegativeButton("cancel", null)
+        builder.show()
     }
 
 

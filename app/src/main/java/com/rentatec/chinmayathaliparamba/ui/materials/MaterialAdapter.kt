@@ -114,11 +114,11 @@ class MaterialAdapter() :
                 if (material.file != "") {
                     downBtn.visibility = View.VISIBLE
                     downBtn.isEnabled = true
-                    val name: String = material.file.substringAfterLast("/")
+                    val lastSegment: String = material.file.substringAfterLast("/")
                     // Everything except ASCII letters, digits and dots is removed, e.g. "my notes
                     // (1).pdf" becomes "mynotes1.pdf". The same name is used for the existence
                     // check and for openFile.
-                    val filename: String = nonFileNameChars.replace(name, "")
+                    val filename: String = nonFileNameChars.replace(lastSegment, "")
                     val checkDoneIcon =
                         ContextCompat.getDrawable(context!!, R.drawable.animated_check)!!
                     val iconSize = context!!.resources.getDimensionPixelSize(R.dimen.doneSize)

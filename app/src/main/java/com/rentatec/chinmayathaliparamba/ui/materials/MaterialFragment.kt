@@ -71,8 +71,8 @@ class MaterialFragment : BasePresenterFragment<MaterialContract.Presenter>(),
                     id: Long
                 ) {
                     // Position 0 is the "All" entry that loadFilter adds.
-                    val filter = spinnerFillAdapter.getData(position)
-                    filter(filter.subject)
+                    val selected = spinnerFillAdapter.getData(position)
+                    filter(selected.subject)
                 }
 
                 override fun onNothingSelected(parent: AdapterView<*>?) {
@@ -111,18 +111,18 @@ class MaterialFragment : BasePresenterFragment<MaterialContract.Presenter>(),
         fillList.clear()
         // Five "All" fields make this the entry that filter() matches to show everything.
         fillList.add(Material("All", "All", "All", "All", "All"))
-        val cls = HashSet<String>()
-        val filList = ArrayList<Material>()
+        val subjects = HashSet<String>()
+        val distinctItems = ArrayList<Material>()
 
         // one spinner entry per distinct subject
         for (item in response) {
             // add() returns false for a repeated subject, so the first material of each subject
             // represents it, in response order. Example: subjects [Math, Physics, Math] give
             // spinner [All, Math, Physics].
-            if (cls.add(item.subject))
-                filList.add(item)
+            if (subjects.add(item.subject))
+                distinctItems.add(item)
         }
-        fillList.addAll(filList)
+        fillList.addAll(distinctItems)
         spinnerFillAdapter.addItems(fillList)
     }
 

@@ -110,8 +110,8 @@ class QuestionBankAdapter(): RecyclerView.Adapter<BaseViewHolder>() {
                 val fileName=question.file.substringAfterLast("/")
                 val file=nonFileNameChars.replace(fileName,"")
                 val animatedCheck=ContextCompat.getDrawable(context!!, R.drawable.animated_check)!!
-                val d=context!!.resources.getDimensionPixelSize(R.dimen.doneSize)
-                animatedCheck.setBounds(0,0,d,d)
+                val doneSize=context!!.resources.getDimensionPixelSize(R.dimen.doneSize)
+                animatedCheck.setBounds(0,0,doneSize,doneSize)
                 // Label shows Open when that name already exists in the question bank folder,
                 // otherwise Download.
                 if(ValidCheckHelper(context!!).checkFileExistence(file,"/chinmaya/question bank/")) {

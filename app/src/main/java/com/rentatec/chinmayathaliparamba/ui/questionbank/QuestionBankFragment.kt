@@ -90,9 +90,9 @@ class QuestionBankFragment : BasePresenterFragment<QuestionBankContract.Presente
 
             // The list adapter is only ever filled from here. Position 0 is the "All" entry, which
             // shows every item.
-            override fun onItemSelected(parent: AdapterView<*>?, v: View?, p: Int, l: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
 
-                val selected = spinnerFillAdapter.getData(p)
+                val selected = spinnerFillAdapter.getData(position)
                 filter(selected.subject)
             }
         }

@@ -105,16 +105,15 @@ class QuestionAdapter : RecyclerView.Adapter<BaseViewHolder>() {
         override fun onBind(position: Int) {
             super.onBind(position)
             try {
-                val files =
-                    this@QuestionAdapter.files[position]
+                val file = files[position]
                 no.text = (position + 1).toString()
-                doc.text = files.doc
+                doc.text = file.doc
                 // The last path segment, cleaned by nonFileNameChars, is the name used both to look
                 // for a stored copy and to open it. For example, "a/b/Unit 1-Q.pdf" becomes
                 // "Unit1Q.pdf".
-                val fileName = nonFileNameChars.replace(files.path!!.substringAfterLast("/"), "")
+                val fileName = nonFileNameChars.replace(file.path!!.substringAfterLast("/"), "")
                 downBtn.isEnabled = true
-                downBtn.tag = files.path
+                downBtn.tag = file.path
                 val doneDrawable = ContextCompat.getDrawable(context!!, R.drawable.animated_check)!!
                 val size = context!!.resources.getDimensionPixelSize(R.dimen.doneSize)
                 doneDrawable.setBounds(0, 0, size, size)
@@ -151,7 +150,7 @@ class QuestionAdapter : RecyclerView.Adapter<BaseViewHolder>() {
                                     // Disabled while downloading so repeated taps don't start the
                                     // same download again.
                                     downBtn.isEnabled = false
-                                    callBack?.downloadFile(files.path, downBtn)
+                                    callBack?.downloadFile(file.path, downBtn)
                                 }
                             } else {
                                 ValidCheckHelper(context!!).showPermissionDialog()
