@@ -99,7 +99,7 @@ class UploadActivity : BasePresenterActivity<UploadContract.Presenter>(),
             val user = RequestBody.create(MultipartBody.FORM, preference.userName)
             val pwd = RequestBody.create(MultipartBody.FORM, preference.password)
             val fileUpload = ProgressRequestBody(selectedFile, selectedFile.extension, this)
-            val image =
+            val filePart =
                 MultipartBody.Part.createFormData(
                     "AssignmentData[upload_file]",
                     selectedFile.name, fileUpload
@@ -109,7 +109,7 @@ class UploadActivity : BasePresenterActivity<UploadContract.Presenter>(),
                 student_id,
                 user,
                 pwd,
-                image
+                filePart
             ).enqueue(object : Callback<SuccessResponse> {
                 override fun onFailure(call: Call<SuccessResponse>, t: Throwable) {
                     showServerErrorResponse("Server Error")

@@ -101,17 +101,17 @@ class UploadClassTestActivity : BasePresenterActivity<UploadClassTestContract.Pr
 
     fun upload(id :String,selectedFile: File) {
         try {
-            val type = RequestBody.create(MultipartBody.FORM, id)
+            val testId = RequestBody.create(MultipartBody.FORM, id)
             val usrId = RequestBody.create(MultipartBody.FORM, preference.getStudentId())
             val fileBody = ProgressRequestBody(selectedFile, selectedFile.extension, this)
 
-            val image = MultipartBody.Part.createFormData(
+            val filePart = MultipartBody.Part.createFormData(
                 "upload_file",
                 selectedFile.name,
                 fileBody
             )
 
-            val call = ApiClient.instance.uploadClassTestApiCall(type, usrId, image)
+            val call = ApiClient.instance.uploadClassTestApiCall(testId, usrId, filePart)
 
             // Retrofit delivers these callbacks on the main thread, so they can update views
             // directly.

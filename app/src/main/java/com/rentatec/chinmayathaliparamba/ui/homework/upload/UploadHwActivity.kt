@@ -112,13 +112,13 @@ class UploadHwActivity : BasePresenterActivity<UploadHwContract.Presenter>(), Up
             val requestFile: RequestBody = ProgressRequestBody(selectedFile,  selectedFile.extension, this)
             // The part name is the form field that carries the file; the file's own name goes as
             // its filename.
-            val file: MultipartBody.Part = MultipartBody.Part.createFormData("HomeworkData[upload_file]",
+            val filePart: MultipartBody.Part = MultipartBody.Part.createFormData("HomeworkData[upload_file]",
                 selectedFile.name, requestFile)
 
             val call: Call<SuccessResponse>
 
 
-            call = ApiClient.getInstance().uploadHwApiCall(hw_id, student_id, username, password, file)
+            call = ApiClient.getInstance().uploadHwApiCall(hw_id, student_id, username, password, filePart)
 
                 call.enqueue(object : Callback<SuccessResponse> {
                     override fun onFailure(call: Call<SuccessResponse>, t: Throwable) {
