@@ -154,13 +154,11 @@ class AssignmentFragment : BasePresenterFragment<AssignmentContract.Presenter>()
     }
 
     override fun onCreateAnimation(transit: Int, enter: Boolean, nextAnim: Int): Animation? {
-        val anim: Animation
-        if (enter) {
-            anim = MoveAnimation.create(MoveAnimation.LEFT, enter, AppConstants.DURATION)
+        return if (enter) {
+            MoveAnimation.create(MoveAnimation.LEFT, enter, AppConstants.DURATION)
         } else {
-            anim = MoveAnimation.create(MoveAnimation.LEFT, enter, AppConstants.DURATION)
+            MoveAnimation.create(MoveAnimation.LEFT, enter, AppConstants.DURATION)
         }
-        return anim
     }
 
     override fun showPrograss() {

@@ -223,15 +223,13 @@ class HomeWorkFragment : BasePresenterFragment<HomeWorkContract.Presenter>(),
 
     override fun downloadFile(url: String, path: String, downBtn: TextView) {
         try {
-            val downloadManagerHelper = DownloadManagerHelper(requireContext())
-            downloadManagerHelper.startDownloading(path, url, downBtn)
+            DownloadManagerHelper(requireContext()).startDownloading(path, url, downBtn)
         } catch (e: Exception) { }
     }
 
     override fun openFile(title: String, path: String) {
         try {
-            val downloadManagerHelper = DownloadManagerHelper(requireContext())
-            downloadManagerHelper.openFile(title, path)
+            DownloadManagerHelper(requireContext()).openFile(title, path)
         } catch (e: Exception) { }
     }
 

@@ -24,9 +24,8 @@ class MaterialPresenter(override val view: MaterialContract.View) :
         view.showPrograss()
 
         // Base URL is read from preferences on every call.
-        val mBody = sharedPrefManager.baseUrl + ApiEndPoint.MATERIAL_URL
         // The "material" tag allows this request to be cancelled by tag.
-        AndroidNetworking.post(mBody).setTag("material")
+        AndroidNetworking.post(sharedPrefManager.baseUrl + ApiEndPoint.MATERIAL_URL).setTag("material")
             .addHeaders("Authorization", "Bearer ${sharedPrefManager.token}")
             .addBodyParameter("student_id", sharedPrefManager.studentId)
             .setPriority(Priority.MEDIUM)

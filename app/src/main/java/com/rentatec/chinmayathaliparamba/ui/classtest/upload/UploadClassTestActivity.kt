@@ -233,10 +233,10 @@ class UploadClassTestActivity : BasePresenterActivity<UploadClassTestContract.Pr
                 if (uri != null) {
                     findViewById<TextView>(R.id.file_upload_test)?.text =
                         "File : ${contentResolver?.getFileName(uri)}"
-                    val fileDescriptor: ParcelFileDescriptor
                     // If the provider gives no descriptor, the method returns early and any
                     // earlier selection is kept.
-                    fileDescriptor = contentResolver?.openFileDescriptor(uri, "r", null) ?: return
+                    val fileDescriptor: ParcelFileDescriptor =
+                        contentResolver?.openFileDescriptor(uri, "r", null) ?: return
                     // Copy the picked document into the cache directory so it can be uploaded as a File
                     val target = File(cacheDir, File(contentResolver?.getFileName(uri)).name)
                     // The display name is cut to its last path segment. This canonical check also

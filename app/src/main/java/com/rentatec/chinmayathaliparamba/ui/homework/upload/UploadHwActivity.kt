@@ -115,10 +115,7 @@ class UploadHwActivity : BasePresenterActivity<UploadHwContract.Presenter>(), Up
             val filePart: MultipartBody.Part = MultipartBody.Part.createFormData("HomeworkData[upload_file]",
                 selectedFile.name, requestFile)
 
-            val call: Call<SuccessResponse>
-
-
-            call = ApiClient.getInstance().uploadHwApiCall(hw_id, student_id, username, password, filePart)
+            val call: Call<SuccessResponse> = ApiClient.getInstance().uploadHwApiCall(hw_id, student_id, username, password, filePart)
 
                 call.enqueue(object : Callback<SuccessResponse> {
                     override fun onFailure(call: Call<SuccessResponse>, t: Throwable) {
