@@ -177,7 +177,7 @@ class UploadActivity : BasePresenterActivity<UploadContract.Presenter>(),
     private fun checkPermission() {
         // Runtime permissions exist from API 23. Below that they are granted at install, so the
         // picker opens directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!ValidCheckHelper(this).checkPermission()) {
                 Toast.makeText(
                     this,

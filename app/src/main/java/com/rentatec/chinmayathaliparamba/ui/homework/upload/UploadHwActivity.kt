@@ -204,7 +204,7 @@ class UploadHwActivity : BasePresenterActivity<UploadHwContract.Presenter>(), Up
     private fun checkPermission() {
             // From API 23 the storage permission is granted at run time, so it must be checked
             // here. Below that it comes with the install.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!ValidCheckHelper(this).checkPermission()) {
                     Toast.makeText(
                         this,
