@@ -87,7 +87,7 @@ class QuestionBankAdapter(): RecyclerView.Adapter<BaseViewHolder>() {
     fun setCallBack(fragment: QuestionBankFragment) {
         this.callBack = fragment
     }
-    inner class ViewHolder(itemView: View): com.rentatec.chinmayathaliparamba.ui.base.BaseViewHolder(itemView){
+    inner class ViewHolder(itemView: View): BaseViewHolder(itemView){
         val name=itemView.findViewById<TextView>(R.id.material_name)
         val title=itemView.findViewById<TextView>(R.id.material_title)
         val detail=itemView.findViewById<TextView>(R.id.material_detail)

@@ -18,7 +18,6 @@ import com.rentatec.chinmayathaliparamba.utils.showToast
 import com.github.razir.progressbutton.attachTextChangeAnimator
 import com.github.razir.progressbutton.showDrawable
 import com.github.razir.progressbutton.showProgress
-import kotlin.text.substringAfterLast
 
 /**
  * Lists class-test files, each with a download/open button, or a single empty-view row when there
