@@ -154,13 +154,11 @@ class AssignmentFragment : BasePresenterFragment<AssignmentContract.Presenter>()
     }
 
     override fun onCreateAnimation(transit: Int, enter: Boolean, nextAnim: Int): Animation? {
-        val anim: Animation
-        if (enter) {
-            anim = MoveAnimation.create(MoveAnimation.LEFT, enter, AppConstants.DURATION)
+        return if (enter) {
+            MoveAnimation.create(MoveAnimation.LEFT, enter, AppConstants.DURATION)
         } else {
-            anim = MoveAnimation.create(MoveAnimation.LEFT, enter, AppConstants.DURATION)
+            MoveAnimation.create(MoveAnimation.LEFT, enter, AppConstants.DURATION)
         }
-        return anim
     }
 
     override fun showPrograss() {
@@ -247,14 +245,14 @@ class AssignmentFragment : BasePresenterFragment<AssignmentContract.Presenter>()
      * The assignment is deleted only when the user confirms. Cancel just closes the dialog.
      */
     override fun delete(id: String) {
-        val materialAlertDialogBuilder: AlertDialog.Builder =
+        val builder: AlertDialog.Builder =
             AlertDialog.Builder(requireContext())
-        materialAlertDialogBuilder.setMessage("Are You Sure You Want To Delete This Assignment")
-        materialAlertDialogBuilder.setPositiveButton("delete") { _, _ ->
+        builder.setMessage("Are You Sure You Want To Delete This Assignment")
+        builder.setPositiveButton("delete") { _, _ ->
             presenter.deleteAssignment(id)
         }
-        materialAlertDialogBuilder.setNegativeButton("cancel", null)
-        materialAlertDialogBuilder.show()
+        builder.setNegativeButton("cancel", null)
+        builder.show()
     }
 
 

@@ -23,6 +23,9 @@ import kotlinx.android.synthetic.main.fragment_home_work.*
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 
+private const val ARG_PARAM1 = "param1"
+private const val ARG_PARAM2 = "param2"
+
 class HomeWorkFragment : BasePresenterFragment<HomeWorkContract.Presenter>(),
     HomeWorkContract.View, HomeWorkAdapter.HomeWorkCallBack {
     /**
@@ -220,15 +223,13 @@ class HomeWorkFragment : BasePresenterFragment<HomeWorkContract.Presenter>(),
 
     override fun downloadFile(url: String, path: String, downBtn: TextView) {
         try {
-            val downloadManagerHelper = DownloadManagerHelper(requireContext())
-            downloadManagerHelper.startDownloading(path, url, downBtn)
+            DownloadManagerHelper(requireContext()).startDownloading(path, url, downBtn)
         } catch (e: Exception) { }
     }
 
     override fun openFile(title: String, path: String) {
         try {
-            val downloadManagerHelper = DownloadManagerHelper(requireContext())
-            downloadManagerHelper.openFile(title, path)
+            DownloadManagerHelper(requireContext()).openFile(title, path)
         } catch (e: Exception) { }
     }
 

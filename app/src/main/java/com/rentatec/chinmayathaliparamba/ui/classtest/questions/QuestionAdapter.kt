@@ -18,7 +18,6 @@ import com.rentatec.chinmayathaliparamba.utils.showToast
 import com.github.razir.progressbutton.attachTextChangeAnimator
 import com.github.razir.progressbutton.showDrawable
 import com.github.razir.progressbutton.showProgress
-import kotlin.text.substringAfterLast
 
 /**
  * Lists class-test files, each with a download/open button, or a single empty-view row when there
@@ -82,14 +81,14 @@ class QuestionAdapter : RecyclerView.Adapter<BaseViewHolder>() {
         holder.onBind(position)
     }
 
-    fun setCallBack(context: QuestionsDialog?) {
-        this.callBack = context
+    fun setCallBack(dialog: QuestionsDialog?) {
+        this.callBack = dialog
     }
 
     /**
      * Removes every character except ASCII letters, digits and dots.
      */
-    private val re = "[^A-Za-z0-9.]".toRegex()
+    private val nonFileNameChars = "[^A-Za-z0-9.]".toRegex()
 
     inner class ViewHolder(itemView: View) :
         BaseViewHolder(itemView) {
@@ -105,15 +104,15 @@ class QuestionAdapter : RecyclerView.Adapter<BaseViewHolder>() {
         override fun onBind(position: Int) {
             super.onBind(position)
             try {
-                val files =
-                    this@QuestionAdapter.files[position]
+                val file = files[position]
                 no.text = (position + 1).toString()
-                doc.text = files.doc
-                // The last path segment, cleaned by re, is the name used both to look for a stored
-                // copy and to open it. For example, "a/b/Unit 1-Q.pdf" becomes "Unit1Q.pdf".
-                val fileName = re.replace(files.path!!.substringAfterLast("/"), "")
+                doc.text = file.doc
+                // The last path segment, cleaned by nonFileNameChars, is the name used both to look
+                // for a stored copy and to open it. For example, "a/b/Unit 1-Q.pdf" becomes
+                // "Unit1Q.pdf".
+                val fileName = nonFileNameChars.replace(file.path!!.substringAfterLast("/"), "")
                 downBtn.isEnabled = true
-                downBtn.tag = files.path
+                downBtn.tag = file.path
                 val doneDrawable = ContextCompat.getDrawable(context!!, R.drawable.animated_check)!!
                 val size = context!!.resources.getDimensionPixelSize(R.dimen.doneSize)
                 doneDrawable.setBounds(0, 0, size, size)
@@ -150,7 +149,7 @@ class QuestionAdapter : RecyclerView.Adapter<BaseViewHolder>() {
                                     // Disabled while downloading so repeated taps don't start the
                                     // same download again.
                                     downBtn.isEnabled = false
-                                    callBack?.downloadFile(files.path, downBtn)
+                                    callBack?.downloadFile(file.path, downBtn)
                                 }
                             } else {
                                 ValidCheckHelper(context!!).showPermissionDialog()

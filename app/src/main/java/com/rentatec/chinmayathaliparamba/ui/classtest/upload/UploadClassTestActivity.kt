@@ -101,17 +101,17 @@ class UploadClassTestActivity : BasePresenterActivity<UploadClassTestContract.Pr
 
     fun upload(id :String,selectedFile: File) {
         try {
-            val type = RequestBody.create(MultipartBody.FORM, id)
+            val testId = RequestBody.create(MultipartBody.FORM, id)
             val usrId = RequestBody.create(MultipartBody.FORM, preference.getStudentId())
             val fileBody = ProgressRequestBody(selectedFile, selectedFile.extension, this)
 
-            val image = MultipartBody.Part.createFormData(
+            val filePart = MultipartBody.Part.createFormData(
                 "upload_file",
                 selectedFile.name,
                 fileBody
             )
 
-            val call = ApiClient.instance.uploadClassTestApiCall(type, usrId, image)
+            val call = ApiClient.instance.uploadClassTestApiCall(testId, usrId, filePart)
 
             // Retrofit delivers these callbacks on the main thread, so they can update views
             // directly.
@@ -233,10 +233,10 @@ class UploadClassTestActivity : BasePresenterActivity<UploadClassTestContract.Pr
                 if (uri != null) {
                     findViewById<TextView>(R.id.file_upload_test)?.text =
                         "File : ${contentResolver?.getFileName(uri)}"
-                    val fileDescriptor: ParcelFileDescriptor
                     // If the provider gives no descriptor, the method returns early and any
                     // earlier selection is kept.
-                    fileDescriptor = contentResolver?.openFileDescriptor(uri, "r", null) ?: return
+                    val fileDescriptor: ParcelFileDescriptor =
+                        contentResolver?.openFileDescriptor(uri, "r", null) ?: return
                     // Copy the picked document into the cache directory so it can be uploaded as a File
                     val target = File(cacheDir, File(contentResolver?.getFileName(uri)).name)
                     // The display name is cut to its last path segment. This canonical check also

@@ -112,13 +112,10 @@ class UploadHwActivity : BasePresenterActivity<UploadHwContract.Presenter>(), Up
             val requestFile: RequestBody = ProgressRequestBody(selectedFile,  selectedFile.extension, this)
             // The part name is the form field that carries the file; the file's own name goes as
             // its filename.
-            val file: MultipartBody.Part = MultipartBody.Part.createFormData("HomeworkData[upload_file]",
+            val filePart: MultipartBody.Part = MultipartBody.Part.createFormData("HomeworkData[upload_file]",
                 selectedFile.name, requestFile)
 
-            val call: Call<SuccessResponse>
-
-
-            call = ApiClient.getInstance().uploadHwApiCall(hw_id, student_id, username, password, file)
+            val call: Call<SuccessResponse> = ApiClient.getInstance().uploadHwApiCall(hw_id, student_id, username, password, filePart)
 
                 call.enqueue(object : Callback<SuccessResponse> {
                     override fun onFailure(call: Call<SuccessResponse>, t: Throwable) {
@@ -207,7 +204,7 @@ class UploadHwActivity : BasePresenterActivity<UploadHwContract.Presenter>(), Up
     private fun checkPermission() {
             // From API 23 the storage permission is granted at run time, so it must be checked
             // here. Below that it comes with the install.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!ValidCheckHelper(this).checkPermission()) {
                     Toast.makeText(
                         this,
