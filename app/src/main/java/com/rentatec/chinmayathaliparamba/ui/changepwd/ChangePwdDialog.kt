@@ -14,6 +14,14 @@ import com.rentatec.chinmayathaliparamba.utils.showToast
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 
+// TODO: Rename parameter arguments, choose names that match
+// the fragment initialization parameters, e.g. ARG_ITEM_NUMBER
+private const val ARG_PARAM1 = "param1"
+/**
+ * Unused keys, private to this file.
+ */
+private const val ARG_PARAM2 = "param2"
+
 class ChangePwdDialog : BaseDialogFragment<ChangePwdContract.Presenter>(), ChangePwdContract.View {
     /**
      * The dialog passes itself as a Koin parameter, so the presenter's view is this instance.
