@@ -14,6 +14,15 @@ import com.labo.kaji.fragmentanimations.MoveAnimation
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 
+/**
+ * These are card ids passed to MessageListener.onCardClicked; the host maps each value.
+ */
+internal const val ARG_INBOX = 0
+
+internal const val ARG_SENT = 1
+
+internal const val ARG_COMPOSE = 2
+
 class MessageFragment : BasePresenterFragment<MessageContract.Presenter>(),MessageContract.View {
     private var listener: MessageListener? = null
 

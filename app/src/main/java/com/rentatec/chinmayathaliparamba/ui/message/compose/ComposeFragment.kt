@@ -20,6 +20,13 @@ import com.labo.kaji.fragmentanimations.MoveAnimation
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 
+/**
+ * These are private to this file.
+ */
+private val ARG_PARAM1 = "param1"
+
+private val ARG_PARAM2 = "param2"
+
 class ComposeFragment : BasePresenterFragment<ComposeContract.Presenter>(),ComposeContract.View {
 
     override val presenter by inject<ComposeContract.Presenter> { parametersOf(this) }

@@ -20,6 +20,12 @@ import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 
 /**
+ * Private to this file; nothing outside it can use these keys.
+ */
+private const val ARG_PARAM1 = "param1"
+private const val ARG_PARAM2 = "param2"
+
+/**
  * Dialog for switching the active student.
  * Activities that contain this fragment must implement the
  * [SwitchStudentDialog.OnDismissDialogListener] interface

@@ -17,6 +17,12 @@ import java.util.Calendar
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 
+/**
+ * Private keys, visible only inside this file.
+ */
+private const val ARG_PARAM1 = "param1"
+private const val ARG_PARAM2 = "param2"
+
 class AddTodoDialog: BaseDialogFragment<AddTodoContract.Presenter>(), AddTodoContract.View {
 
     interface DismissListener {

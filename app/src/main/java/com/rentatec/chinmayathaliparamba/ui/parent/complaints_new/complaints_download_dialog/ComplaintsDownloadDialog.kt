@@ -14,6 +14,13 @@ import com.rentatec.chinmayathaliparamba.ui.base.BaseDialogFragment
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 
+/**
+ * Argument keys private to this file.
+ */
+private const val ARG_PARAM1 = "param1"
+private const val ARG_PARAM2 = "param2"
+private const val ARG_COMPLAINT = "complaints"
+
 class ComplaintsDownloadDialog : BaseDialogFragment<ComplaintsDownloadDialogContract.Presenter>(),
     ComplaintsDownloadDialogContract.View, DownOpenHelper {
 
