@@ -221,7 +221,7 @@ class ChangeProPicDialog : BaseDialogFragment<UploadProPicContract.Presenter>(),
                         Glide.with(requireActivity()).load(proFile).into(view!!.iv_pro_pic)
                         // Stores the picked document's URI in preferences, separately from the
                         // cached copy that gets uploaded.
-                        setUpdateUserData0(uri)
+                        setUpdateUserData(uri)
                     }
                 }
             } catch (e: Exception) {
@@ -278,7 +278,7 @@ class ChangeProPicDialog : BaseDialogFragment<UploadProPicContract.Presenter>(),
 
     }
 
-    fun setUpdateUserData0(img: Uri) {
+    fun setUpdateUserData(img: Uri) {
         preference.setUpdateUserData(img)
     }
 }
