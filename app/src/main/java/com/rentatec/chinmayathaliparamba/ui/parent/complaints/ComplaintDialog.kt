@@ -97,8 +97,8 @@ class ComplaintDialog : BaseDialogFragment<ComplaintContract.Presenter>(),
     fun upload(selectedFile: File?) {
         try {
             if (selectedFile != null) {
-                // Despite its name, this form part carries the student id from preferences.
-                val requestFile = RequestBody.create(
+                // This form part carries the student id from preferences.
+                val studentId = RequestBody.create(
                     MultipartBody.FORM,
                     preference.getStudentId()
                 )
@@ -108,15 +108,15 @@ class ComplaintDialog : BaseDialogFragment<ComplaintContract.Presenter>(),
                 )
                 // Wraps the file so upload progress reaches onProgressUpdate through this dialog's
                 // UploadCallbacks.
-                val parcelFileDescriptor = ProgressRequestBody(
+                val fileBody = ProgressRequestBody(
                     selectedFile,
                     selectedFile.extension,
                     this
                 )
                 // MultipartBody.Part is used to send also the actual file name
                 val body =
-                    MultipartBody.Part.createFormData("Complaint[file][]", selectedFile.name, parcelFileDescriptor)
-                ApiClient.getInstance().addComplaintsApiCall(requestFile, text, body)
+                    MultipartBody.Part.createFormData("Complaint[file][]", selectedFile.name, fileBody)
+                ApiClient.getInstance().addComplaintsApiCall(studentId, text, body)
                     .enqueue(object : Callback<SuccessResponse> {
                         override fun onFailure(call: Call<SuccessResponse>, t: Throwable) {
                             showServerErrorResponse("Server Error")
@@ -148,7 +148,7 @@ class ComplaintDialog : BaseDialogFragment<ComplaintContract.Presenter>(),
                         }
                     })
             } else {
-                val requestFile = RequestBody.create(
+                val studentId = RequestBody.create(
                     MultipartBody.FORM,
                     preference.getStudentId()
                 )
@@ -159,7 +159,7 @@ class ComplaintDialog : BaseDialogFragment<ComplaintContract.Presenter>(),
 
                 // Without a picked file the same call goes out with a null file part, so only
                 // student id and text are sent.
-                ApiClient.getInstance().addComplaintsApiCall(requestFile, text, null)
+                ApiClient.getInstance().addComplaintsApiCall(studentId, text, null)
                     .enqueue(object : Callback<SuccessResponse> {
                         override fun onFailure(call: Call<SuccessResponse>, t: Throwable) {
                             showServerErrorResponse("Server Error")
