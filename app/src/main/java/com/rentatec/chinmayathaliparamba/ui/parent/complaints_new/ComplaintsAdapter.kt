@@ -89,11 +89,11 @@ class ComplaintsAdapter : RecyclerView.Adapter<BaseViewHolder>() {
     inner class ViewHolder constructor(itemView: View) : BaseViewHolder(itemView){
         override fun clear() {}
 
-        private val complaintz: TextView = itemView.findViewById(R.id.complaint)
-        private val remarkz: TextView = itemView.findViewById(R.id.remark)
-        private val datez: TextView = itemView.findViewById(R.id.date)
-        private val batchz: TextView = itemView.findViewById(R.id.batch)
-        private val statusz: TextView = itemView.findViewById(R.id.status)
+        private val complaintText: TextView = itemView.findViewById(R.id.complaint)
+        private val remarkText: TextView = itemView.findViewById(R.id.remark)
+        private val dateText: TextView = itemView.findViewById(R.id.date)
+        private val batchText: TextView = itemView.findViewById(R.id.batch)
+        private val statusText: TextView = itemView.findViewById(R.id.status)
         private val dwnBtn: TextView = itemView.findViewById(R.id.download)
 
         override fun onBind(position: Int) {
@@ -101,11 +101,11 @@ class ComplaintsAdapter : RecyclerView.Adapter<BaseViewHolder>() {
           try {
               val complaint : Complaints= complaints[position]
 
-              complaintz.text = complaint.complaint
-              datez.text = complaint.date
-              remarkz.text = "Remark : ${complaint.remark}"
-              statusz.text = complaint.status
-              batchz.text = complaint.batch
+              complaintText.text = complaint.complaint
+              dateText.text = complaint.date
+              remarkText.text = "Remark : ${complaint.remark}"
+              statusText.text = complaint.status
+              batchText.text = complaint.batch
               // The download button is shown only when the complaint has attached files.
               if(complaint.files.isEmpty()){
                   dwnBtn.visibility=View.GONE
