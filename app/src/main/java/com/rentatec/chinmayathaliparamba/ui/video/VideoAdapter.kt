@@ -103,13 +103,13 @@ class VideoAdapter : RecyclerView.Adapter<BaseViewHolder>() {
 
         override fun onBind(position: Int) {
             super.onBind(position)
-            // A url without "v=" makes yt[1] throw; the catch then leaves this row's views as they
-            // were bound before.
+            // A url without "v=" makes urlParts[1] throw; the catch then leaves this row's views as
+            // they were bound before.
             try {
                 val video = videos[position]
                 // the part after "v=" is the YouTube video id
-                val yt = video.url.split("v=")
-                val youtubeID = yt[1]
+                val urlParts = video.url.split("v=")
+                val youtubeID = urlParts[1]
 
                 subject.text = video.subject
                 title.text = video.title
@@ -130,13 +130,13 @@ class VideoAdapter : RecyclerView.Adapter<BaseViewHolder>() {
                         override fun onInitializationSuccess(youTubeThumbnailView: YouTubeThumbnailView, youTubeThumbnailLoader: YouTubeThumbnailLoader) {
                             youTubeThumbnailLoader.setVideo(youtubeID)
                             youTubeThumbnailLoader.setOnThumbnailLoadedListener(object : YouTubeThumbnailLoader.OnThumbnailLoadedListener {
-                                override fun onThumbnailLoaded(youTubeThumbnailView1: YouTubeThumbnailView, s: String) {
+                                override fun onThumbnailLoaded(thumbnailView: YouTubeThumbnailView, videoId: String) {
                                     // The loader is released once its one thumbnail has loaded or
                                     // failed.
                                     youTubeThumbnailLoader.release()
                                 }
 
-                                override fun onThumbnailError(youTubeThumbnailView1: YouTubeThumbnailView, errorReason: YouTubeThumbnailLoader.ErrorReason) {
+                                override fun onThumbnailError(thumbnailView: YouTubeThumbnailView, errorReason: YouTubeThumbnailLoader.ErrorReason) {
                                     youTubeThumbnailLoader.release()
                                 }
                             })

@@ -38,8 +38,8 @@ class VideoFilterAdapter constructor(private val activity: AppCompatActivity) : 
             // A reused row must carry the ViewHolder tag set when it was inflated here.
             viewHolder = view.tag as ViewHolder
         }
-        val serie = items[position]
-        viewHolder.fillName?.text = serie.subject
+        val video = items[position]
+        viewHolder.fillName?.text = video.subject
 
         return view
     }

@@ -159,13 +159,13 @@ class VideoFragment : BasePresenterFragment<VideoContract.Presenter>(),
             fillList.add(Video("All", "All", "All", "All", "All", "All", "All"))
 
             // keep only the first video of each subject for the filter spinner
-            val set: MutableSet<String> = HashSet()
-            val list1: MutableList<Video> = ArrayList()
-            for (o in response) {
-                if (set.add(o.subject)) list1.add(o)
+            val subjects: MutableSet<String> = HashSet()
+            val firstOfEachSubject: MutableList<Video> = ArrayList()
+            for (video in response) {
+                if (subjects.add(video.subject)) firstOfEachSubject.add(video)
             }
 
-            fillList.addAll(list1)
+            fillList.addAll(firstOfEachSubject)
 
             spinnerFillAdapter.addItems(fillList)
         } catch (e: Exception) {
