@@ -38,7 +38,7 @@ class MapsActivity : BasePresenterActivity<MapContract.Presenter>(), MapContract
     lateinit var assistent: String
     lateinit var assistentMob: String
 
-    var flag: Boolean = false
+    var busDetailsStored: Boolean = false
 
     override val presenter by inject<MapContract.Presenter> { parametersOf(this) }
 
@@ -64,8 +64,8 @@ class MapsActivity : BasePresenterActivity<MapContract.Presenter>(), MapContract
 
         bus_fab.setOnClickListener {
             // The lateinit detail fields are set only once storeBusDetails has run. Reading them
-            // before that would throw, so the flag guards the dialog.
-            if (flag) {
+            // before that would throw, so busDetailsStored guards the dialog.
+            if (busDetailsStored) {
                 BusDetailDialog.newInstance(
                     bus,
                     status,
@@ -134,30 +134,30 @@ class MapsActivity : BasePresenterActivity<MapContract.Presenter>(), MapContract
     override fun updateView(coordinate: Coordinates) {
         // A fix that comes before the map is ready is skipped; the next poll places the bus.
         if (!::mMap.isInitialized) return
-        val lng = LatLng(coordinate.latitude.toDouble(), coordinate.longitude.toDouble())
+        val latLng = LatLng(coordinate.latitude.toDouble(), coordinate.longitude.toDouble())
 
         if (driverMarker != null) {
             driverMarker!!.rotation = coordinate.course.toFloat()
-            animateCar(lng)
+            animateCar(latLng)
 
             // Move the camera only when the bus leaves the visible area, so the user's own pan and
             // zoom are kept otherwise.
-            if (!mMap.projection.visibleRegion.latLngBounds.contains(lng)) {
-                mMap.moveCamera(CameraUpdateFactory.newLatLng(lng))
+            if (!mMap.projection.visibleRegion.latLngBounds.contains(latLng)) {
+                mMap.moveCamera(CameraUpdateFactory.newLatLng(latLng))
             }
         } else {
 
             // Bus details are stored only with the first fix. Later updates move the marker but
             // never refresh them.
             storeBusDetails(coordinate)
-            mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(lng, 17f))
+            mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17f))
             val icon = BitmapFactory.decodeResource(resources, R.drawable.bus_old)
             // This scales the icon to 50 by 100 pixels without filtering.
             val resized = Bitmap.createScaledBitmap(icon, width, height, false)
             val markerIcon = BitmapDescriptorFactory.fromBitmap(resized)
 
             driverMarker = mMap.addMarker(
-                MarkerOptions().position(lng).icon(markerIcon)
+                MarkerOptions().position(latLng).icon(markerIcon)
             )
             driverMarker!!.rotation = coordinate.course.toFloat()
 
@@ -187,8 +187,8 @@ class MapsActivity : BasePresenterActivity<MapContract.Presenter>(), MapContract
         valueAnimator.interpolator = LinearInterpolator()
         valueAnimator.addUpdateListener { animation ->
             try {
-                val v = animation.animatedFraction
-                val newPosition = latLngInterpolator.interpolate(v, startPosition, endPosition)
+                val fraction = animation.animatedFraction
+                val newPosition = latLngInterpolator.interpolate(fraction, startPosition, endPosition)
                 driverMarker!!.position = newPosition
             } catch (ex: Exception) {
             }
@@ -234,7 +234,7 @@ class MapsActivity : BasePresenterActivity<MapContract.Presenter>(), MapContract
         assistent = coordinate.assistant_name
         assistentMob = coordinate.assistant_phone
 
-        flag = true
+        busDetailsStored = true
 
     }
 
