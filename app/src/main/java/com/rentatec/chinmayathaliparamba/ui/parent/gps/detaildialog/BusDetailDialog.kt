@@ -14,14 +14,14 @@ import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 
 // Argument keys for the fragment initialization parameters
-private const val ARG_PARAM1 = "bus_old"
-private const val ARG_PARAM2 = "status"
-private const val ARG_PARAM3 = "speed"
-private const val ARG_PARAM4 = "route"
-private const val ARG_PARAM5 = "driver"
-private const val ARG_PARAM6 = "drivermob"
-private const val ARG_PARAM7 = "asistence"
-private const val ARG_PARAM8 = "asistencemob"
+private const val ARG_BUS = "bus_old"
+private const val ARG_STATUS = "status"
+private const val ARG_SPEED = "speed"
+private const val ARG_ROUTE = "route"
+private const val ARG_DRIVER = "driver"
+private const val ARG_DRIVER_MOB = "drivermob"
+private const val ARG_ASSISTANT = "asistence"
+private const val ARG_ASSISTANT_MOB = "asistencemob"
 
 /**
  * A simple [Fragment] subclass.
@@ -70,14 +70,14 @@ class BusDetailDialog :
         // Without arguments every field stays null, and setUp then shows text such as "Bus : null"
         // and "null km/h".
         arguments?.let {
-            bus = it.getString(ARG_PARAM1)
-            status = it.getString(ARG_PARAM2)
-            speed = it.getString(ARG_PARAM3)
-            route = it.getString(ARG_PARAM4)
-            driver = it.getString(ARG_PARAM5)
-            driverMob = it.getString(ARG_PARAM6)
-            assistent = it.getString(ARG_PARAM7)
-            assistentMob = it.getString(ARG_PARAM8)
+            bus = it.getString(ARG_BUS)
+            status = it.getString(ARG_STATUS)
+            speed = it.getString(ARG_SPEED)
+            route = it.getString(ARG_ROUTE)
+            driver = it.getString(ARG_DRIVER)
+            driverMob = it.getString(ARG_DRIVER_MOB)
+            assistent = it.getString(ARG_ASSISTANT)
+            assistentMob = it.getString(ARG_ASSISTANT_MOB)
         }
     }
 
@@ -116,8 +116,8 @@ class BusDetailDialog :
 
                     // ACTION_DIAL opens the dialer with the number filled in and does not place
                     // the call.
-                    val i = Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", driverMob, null))
-                    context!!.startActivity(i)
+                    val intent = Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", driverMob, null))
+                    context!!.startActivity(intent)
                 }
             } catch (e: Exception) {
             }
@@ -129,8 +129,8 @@ class BusDetailDialog :
                     showToast(view?.findViewById(R.id.tv_bus)!!, "Sorry, Contact Number Not Available")
                 else {
 
-                    val i = Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", assistentMob, null))
-                    context!!.startActivity(i)
+                    val intent = Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", assistentMob, null))
+                    context!!.startActivity(intent)
                 }
             } catch (e: Exception) {
             }
@@ -150,7 +150,7 @@ class BusDetailDialog :
             bus: String,
             status: String,
             speed: String,
-            rout: String,
+            route: String,
             driver: String,
             driverMob: String,
             assistent: String,
@@ -160,14 +160,14 @@ class BusDetailDialog :
                     // These keys must match the ones read in onCreate, because the arguments
                     // bundle is the only source of the displayed values.
                     arguments = Bundle().apply {
-                        putString(ARG_PARAM1, bus)
-                        putString(ARG_PARAM2, status)
-                        putString(ARG_PARAM3, speed)
-                        putString(ARG_PARAM4, rout)
-                        putString(ARG_PARAM5, driver)
-                        putString(ARG_PARAM6, driverMob)
-                        putString(ARG_PARAM7, assistent)
-                        putString(ARG_PARAM8, assistantMob)
+                        putString(ARG_BUS, bus)
+                        putString(ARG_STATUS, status)
+                        putString(ARG_SPEED, speed)
+                        putString(ARG_ROUTE, route)
+                        putString(ARG_DRIVER, driver)
+                        putString(ARG_DRIVER_MOB, driverMob)
+                        putString(ARG_ASSISTANT, assistent)
+                        putString(ARG_ASSISTANT_MOB, assistantMob)
                     }
                 }
     }
