@@ -50,9 +50,9 @@ class InboxFragment : BasePresenterFragment<InboxContract.Presenter>(),
 
     override fun onCreateAnimation(transit: Int, enter: Boolean, nextAnim: Int): Animation? {
         return if (enter) {
-            MoveAnimation.create(MoveAnimation.LEFT, enter, AppConstants.DURATION.toLong())
+            MoveAnimation.create(MoveAnimation.LEFT, enter, AppConstants.DURATION)
         } else {
-            MoveAnimation.create(MoveAnimation.LEFT, enter, AppConstants.DURATION.toLong())
+            MoveAnimation.create(MoveAnimation.LEFT, enter, AppConstants.DURATION)
         }
     }
 

@@ -45,11 +45,8 @@ class ComplaintsDownloadDialogAdapter : RecyclerView.Adapter<BaseViewHolder>() {
         notifyDataSetChanged()
     }
 
-    /**
-     * The dialog must implement DownOpenHelper, or this cast throws.
-     */
     fun setCallBack(context: ComplaintsDownloadDialog) {
-        callBack = context as DownOpenHelper
+        callBack = context
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {

@@ -126,8 +126,7 @@ class ApplyLeaveDialog : BaseDialogFragment<ApplyLeaveContract.Presenter>(), App
     }
 
     fun setCallBack(context: LeaveFragment) {
-        // Throws ClassCastException unless the given LeaveFragment implements DismissListener.
-        listener = context as DismissListener
+        listener = context
     }
 
     interface DismissListener {
