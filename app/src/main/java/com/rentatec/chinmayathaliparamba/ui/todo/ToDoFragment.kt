@@ -73,10 +73,9 @@ class ToDoFragment : BasePresenterFragment<TodoContract.Presenter>(), TodoContra
         presenter.getTodo()
 
         add_todo_btn?.setOnClickListener {
-            val ft = childFragmentManager
             val todoDialog = AddTodoDialog()
             todoDialog.setCallBack(this)
-            todoDialog.show(ft,null)
+            todoDialog.show(childFragmentManager,null)
         }
     }
 

@@ -26,29 +26,24 @@ class TodoAdapter : RecyclerView.Adapter<BaseViewHolder>() {
         fun deleteTodo(id:String)
     }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
-        val  holder : BaseViewHolder
         return when {
             viewType == VIEW_TYPE_NORMAL -> {
-                holder = ViewHolder(
+                ViewHolder(
                     LayoutInflater.from(parent.context).inflate(
                         R.layout.row_todo, parent, false)
                 )
-                holder
-
             }
             viewType == VIEW_TYPE_EMPTY -> {
-                holder = EmptyViewHolder(
+                EmptyViewHolder(
                     LayoutInflater.from(parent.context).inflate(
                         R.layout.item_empty_view, parent, false)
                 )
-                holder
             }
             else -> {
-                holder = EmptyViewHolder(
+                EmptyViewHolder(
                     LayoutInflater.from(parent.context).inflate(
                         R.layout.item_empty_view, parent, false)
                 )
-                holder
             }
         }
     }

@@ -35,8 +35,7 @@ class LeaveFragment : BasePresenterFragment<LeaveContract.Presenter>(), LeaveCon
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Inflate the layout for this fragment
-        val view = inflater.inflate(R.layout.fragment_leave, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_leave, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -54,13 +54,9 @@ class BusDetailDialog :
     override fun onResume() {
         super.onResume()
 
-        val width = ViewGroup.LayoutParams.MATCH_PARENT
-
-        val height = ViewGroup.LayoutParams.WRAP_CONTENT
-
         // Full width and content height are applied again on every resume; this does nothing while
         // there is no dialog.
-        dialog?.window?.setLayout(width, height)
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
     }
 
