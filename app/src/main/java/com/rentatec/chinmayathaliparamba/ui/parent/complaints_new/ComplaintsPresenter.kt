@@ -5,6 +5,7 @@ import com.androidnetworking.common.Priority
 import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.ParsedRequestListener
 import com.rentatec.chinmayathaliparamba.data.model.complaints_new.ComplaintsResponse
+import com.rentatec.chinmayathaliparamba.data.network.ApiEndPoint
 import com.rentatec.chinmayathaliparamba.data.preference.SharedPrefManager
 import com.rentatec.chinmayathaliparamba.ui.base.BasePresenter
 import org.koin.core.KoinComponent
@@ -20,7 +21,7 @@ class ComplaintsPresenter(override val view: ComplaintsContract.View) :
         view.showPrograss()
         // Posts the stored student id with the bearer token; the URL is the stored base URL plus
         // "viewcomplaints".
-        AndroidNetworking.post(sharedPrefManager.baseUrl + "viewcomplaints")
+        AndroidNetworking.post(sharedPrefManager.baseUrl + ApiEndPoint.VIEW_COMPLAINTS_URL)
             .setTag("complaints")
             .addHeaders("Authorization", "Bearer " + sharedPrefManager.token)
             .addBodyParameter("student_id",sharedPrefManager.studentId)

@@ -32,7 +32,7 @@ class ComplaintsDownloadDialog : BaseDialogFragment<ComplaintsDownloadDialogCont
         super.onCreate(savedInstanceState)
         arguments?.let {
             // A missing key leaves an empty list, so the adapter always receives a non-null list.
-            complaints = it.getParcelableArrayList("complaints") ?: arrayListOf()
+            complaints = it.getParcelableArrayList(ARG_COMPLAINT) ?: arrayListOf()
         }
     }
 
@@ -90,7 +90,7 @@ class ComplaintsDownloadDialog : BaseDialogFragment<ComplaintsDownloadDialogCont
                 // Fragment arguments are restored after recreation, so the list survives where a
                 // constructor argument would not.
                 arguments = Bundle().apply {
-                    putParcelableArrayList("complaints", complaints)
+                    putParcelableArrayList(ARG_COMPLAINT, complaints)
                 }
             }
     }
