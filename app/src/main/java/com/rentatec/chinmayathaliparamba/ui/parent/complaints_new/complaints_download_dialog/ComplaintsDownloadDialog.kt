@@ -14,6 +14,13 @@ import com.rentatec.chinmayathaliparamba.ui.base.BaseDialogFragment
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 
+/**
+ * Argument keys private to this file.
+ */
+private const val ARG_PARAM1 = "param1"
+private const val ARG_PARAM2 = "param2"
+private const val ARG_COMPLAINT = "complaints"
+
 class ComplaintsDownloadDialog : BaseDialogFragment<ComplaintsDownloadDialogContract.Presenter>(),
     ComplaintsDownloadDialogContract.View, DownOpenHelper {
 
@@ -25,7 +32,7 @@ class ComplaintsDownloadDialog : BaseDialogFragment<ComplaintsDownloadDialogCont
         super.onCreate(savedInstanceState)
         arguments?.let {
             // A missing key leaves an empty list, so the adapter always receives a non-null list.
-            complaints = it.getParcelableArrayList("complaints") ?: arrayListOf()
+            complaints = it.getParcelableArrayList(ARG_COMPLAINT) ?: arrayListOf()
         }
     }
 
@@ -83,7 +90,7 @@ class ComplaintsDownloadDialog : BaseDialogFragment<ComplaintsDownloadDialogCont
                 // Fragment arguments are restored after recreation, so the list survives where a
                 // constructor argument would not.
                 arguments = Bundle().apply {
-                    putParcelableArrayList("complaints", complaints)
+                    putParcelableArrayList(ARG_COMPLAINT, complaints)
                 }
             }
     }
