@@ -109,7 +109,7 @@ class PayuMoneyActivity : BasePresenterActivity<PayuMoneyContract.Presenter>(),
                 .setKey(jsonobject.getString("key")) // Merchant key
                 .setMerchantId((jsonobject.getString("merchent_id")))
             mPaymentParams = builder.build()
-            calculateServerSideHashAndInitiatePayment1(mPaymentParams!!, jsonobject)//  automatic generation of hash
+            calculateServerSideHashAndInitiatePayment(mPaymentParams!!, jsonobject)//  automatic generation of hash
             PayUmoneyFlowManager.startPayUMoneyFlow(
                 mPaymentParams,
                 this,
@@ -123,7 +123,7 @@ class PayuMoneyActivity : BasePresenterActivity<PayuMoneyContract.Presenter>(),
         }
     }
 
-    private fun calculateServerSideHashAndInitiatePayment1(
+    private fun calculateServerSideHashAndInitiatePayment(
         paymentParam: PaymentParam,
         jsonobject: JSONObject
     ) {

@@ -106,7 +106,7 @@ class TransPayuActivity : BasePresenterActivity<TransPayuContract.Presenter>(), 
             try {
                 mPaymentParams = builder.build()
 
-                mPaymentParams = calculateServerSideHashAndInitiatePayment1(mPaymentParams!!, user)
+                mPaymentParams = calculateServerSideHashAndInitiatePayment(mPaymentParams!!, user)
 
                 PayUmoneyFlowManager.startPayUMoneyFlow(mPaymentParams!!, this, R.style.AppTheme_purple, false)
             } catch (e: java.lang.Exception) {
@@ -116,7 +116,7 @@ class TransPayuActivity : BasePresenterActivity<TransPayuContract.Presenter>(), 
 
     }
 
-    private fun calculateServerSideHashAndInitiatePayment1(paymentParam: PaymentParam, user: JSONObject): PaymentParam {
+    private fun calculateServerSideHashAndInitiatePayment(paymentParam: PaymentParam, user: JSONObject): PaymentParam {
         val stringBuilder = StringBuilder()
         val params= paymentParam.params
         stringBuilder.append(params["key"] + "|")
