@@ -25,6 +25,12 @@ import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 
 /**
+ * Argument keys, private to this file.
+ */
+private const val ARG_PARAM1 = "param1"
+private const val ARG_PARAM2 = "param2"
+
+/**
  * Lists each term's transport fee rows and lets the user pick term one, term two or both, then
  * reports the choice to the host activity.
  */

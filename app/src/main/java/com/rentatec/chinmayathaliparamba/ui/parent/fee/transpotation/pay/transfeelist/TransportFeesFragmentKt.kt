@@ -1,7 +1,0 @@
-package com.rentatec.chinmayathaliparamba.ui.parent.fee.transpotation.pay.transfeelist
-
-/**
- * Argument keys, private to this file.
- */
-private const val ARG_PARAM1 = "param1"
-private const val ARG_PARAM2 = "param2"
