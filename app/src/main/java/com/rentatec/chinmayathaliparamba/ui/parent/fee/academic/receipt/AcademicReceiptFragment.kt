@@ -42,8 +42,7 @@ class AcademicReceiptFragment : BasePresenterFragment<AcademicReceiptContract.Pr
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?): View {
         // Inflate the layout for this fragment
-      val view =  inflater.inflate(R.layout.fragment_academic_receipt, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_academic_receipt, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

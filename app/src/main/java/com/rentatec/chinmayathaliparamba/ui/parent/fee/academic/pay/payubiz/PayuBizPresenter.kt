@@ -57,8 +57,7 @@ class PayuBizPresenter(override val view: PayuBizContract.View) : BasePresenter<
         val sr: StringRequest = object : StringRequest(Request.Method.POST, url, listener, error) {
             override fun getHeaders(): Map<String, String> {
                 val headers: MutableMap<String, String> = HashMap()
-                val token: String = sharedPrefManager.token
-                headers["Authorization"] = "Bearer $token"
+                headers["Authorization"] = "Bearer ${sharedPrefManager.token}"
                 return headers
             }
 
@@ -219,8 +218,7 @@ class PayuBizPresenter(override val view: PayuBizContract.View) : BasePresenter<
             object : StringRequest(Request.Method.POST, url, listener, error) {
                 override fun getHeaders(): Map<String, String> {
                     val headers: MutableMap<String, String> = HashMap()
-                    val token: String = sharedPrefManager.token
-                    headers["Authorization"] = "Bearer $token"
+                    headers["Authorization"] = "Bearer ${sharedPrefManager.token}"
                     return headers
                 }
 

@@ -70,12 +70,11 @@ class TransfeeConfirmFragment : BasePresenterFragment<TransfeeConfirmContract.Pr
      * Enter and exit both use the same leftward move for AppConstants.DURATION.
      */
     override fun onCreateAnimation(transit: Int, enter: Boolean, nextAnim: Int): Animation? {
-        val animation: Animation = if (enter) {
+        return if (enter) {
             MoveAnimation.create(MoveAnimation.LEFT, enter, AppConstants.DURATION)
         } else {
             MoveAnimation.create(MoveAnimation.LEFT, enter, AppConstants.DURATION)
         }
-        return animation
     }
 
     /**
@@ -98,8 +97,7 @@ class TransfeeConfirmFragment : BasePresenterFragment<TransfeeConfirmContract.Pr
     }
 
     override fun showServerErrorResponse(message: String) {
-        val view = this.view?.findViewById<View>(R.id.trans_pay_btn)
-        view?.showToast(message)
+        view?.findViewById<View>(R.id.trans_pay_btn)?.showToast(message)
     }
 
     /**

@@ -129,12 +129,11 @@ class TransportFeesFragment :
 
     override fun onCreateAnimation(transit: Int, enter: Boolean, nextAnim: Int): Animation? {
         // Both branches are identical, so the page slides from the left on enter and on exit.
-        val animation: Animation = if (enter) {
+        return if (enter) {
             MoveAnimation.create(MoveAnimation.LEFT, enter, AppConstants.DURATION)
         } else {
             MoveAnimation.create(MoveAnimation.LEFT, enter, AppConstants.DURATION)
         }
-        return animation
     }
 
     override fun showServerErrorResponse(message: String) {
