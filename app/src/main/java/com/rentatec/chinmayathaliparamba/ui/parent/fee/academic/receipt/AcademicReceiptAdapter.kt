@@ -101,11 +101,10 @@ override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
 
 
     /**
-     * The listener is typed as ReportCardAdapter.CallBack, so the fragment passed in must
-     * implement that interface or the cast throws.
+     * The listener is typed as ReportCardAdapter.CallBack, which the fragment implements.
      */
     fun setCallBack(context: AcademicReceiptFragment){
-        this.listener = context as ReportCardAdapter.CallBack
+        this.listener = context
     }
 
 

@@ -340,8 +340,7 @@ class FeeListAdapter : RecyclerView.Adapter<BaseViewHolder>() {
     }
 
     fun setFeeListener(context: FeeListFragment) {
-        // Throws ClassCastException unless the fragment implements FeeListener.
-        listener = context as FeeListener
+        listener = context
     }
 
 }
