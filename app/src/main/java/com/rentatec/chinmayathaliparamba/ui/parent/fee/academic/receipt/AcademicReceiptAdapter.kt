@@ -109,7 +109,7 @@ override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
 
 
     inner class ViewHolder(itemView: View):BaseViewHolder(itemView){
-        val reNo = itemView.findViewById(R.id.receipt_no) as TextView
+        val receiptNo = itemView.findViewById(R.id.receipt_no) as TextView
         val batch = itemView.findViewById(R.id.receipt_batch) as TextView
         val amount = itemView.findViewById(R.id.receipt_amount) as TextView
         val method = itemView.findViewById(R.id.receipt_pay_method) as TextView
@@ -126,7 +126,7 @@ override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
             super.onBind(position)
             try {
                 val receipt = receipts[position]
-                reNo.text = receipt.receiptno
+                receiptNo.text = receipt.receiptno
                 batch.text = receipt.batch
                 amount.text = receipt.amount
                 method.text = receipt.method

@@ -87,7 +87,7 @@ class TransportReceiptAdapter:RecyclerView.Adapter<BaseViewHolder>() {
     }
 
     inner class ViewHolder(itemView: View) : BaseViewHolder(itemView) {
-        val reNo = itemView.findViewById(R.id.receipt_no) as TextView
+        val receiptNo = itemView.findViewById(R.id.receipt_no) as TextView
         val admno = itemView.findViewById(R.id.receipt_admno) as TextView
         val student = itemView.findViewById(R.id.receipt_student) as TextView
         val batch = itemView.findViewById(R.id.receipt_batch) as TextView
@@ -105,7 +105,7 @@ class TransportReceiptAdapter:RecyclerView.Adapter<BaseViewHolder>() {
             // text they had.
             try{
                 val data = receipts.get(position)
-                reNo.text = data.receipt_no
+                receiptNo.text = data.receipt_no
                 admno.text = data.admission_no
                 student.text = data.student
                 batch.text = data.batch

@@ -104,9 +104,9 @@ class FeeListFragment : BasePresenterFragment<FeeListContract.Presenter>(),
     override fun onPayBtnClick(fee: ArrayList<Fee>) {
         // Cleared first so selectIds holds only the fees from the latest call.
         selectIds.clear()
-        for (fees in fee)
+        for (item in fee)
             try {
-                selectIds.add(FeeCollection(fees.id!!, fees.balance!!))
+                selectIds.add(FeeCollection(item.id!!, item.balance!!))
             } catch (e: Exception) {
                 // fees without an id or balance are skipped
             }

@@ -54,7 +54,7 @@ class PayuBizPresenter(override val view: PayuBizContract.View) : BasePresenter<
         }
         // Volley calls getHeaders and getParams when the request is sent, so the token and student
         // id are read then, not when this object is built.
-        val sr: StringRequest = object : StringRequest(Request.Method.POST, url, listener, error) {
+        val request: StringRequest = object : StringRequest(Request.Method.POST, url, listener, error) {
             override fun getHeaders(): Map<String, String> {
                 val headers: MutableMap<String, String> = HashMap()
                 headers["Authorization"] = "Bearer ${sharedPrefManager.token}"
@@ -80,7 +80,7 @@ class PayuBizPresenter(override val view: PayuBizContract.View) : BasePresenter<
                 return params
             }
         }
-        VollyController.getInstance(context).addToRequestQueue(sr)
+        VollyController.getInstance(context).addToRequestQueue(request)
     }
 
     override fun checkResponse(
@@ -189,13 +189,13 @@ class PayuBizPresenter(override val view: PayuBizContract.View) : BasePresenter<
     }
 
     /**
-     * Asks the server for the value of `string`. The hash listener and hashName are not used here
-     * and are passed unchanged to the view along with the response.
+     * Asks the server for the value of `hashString`. The hash listener and hashName are not used
+     * here and are passed unchanged to the view along with the response.
      */
     override fun feeUpiData(
         context: Context,
         txnid: String,
-        string: String,
+        hashString: String,
         hashGenerationListener: PayUHashGenerationListener,
         hashName: String
     ) {
@@ -214,7 +214,7 @@ class PayuBizPresenter(override val view: PayuBizContract.View) : BasePresenter<
             view.showServerErrorResponse("Something Went Wrong!!!")
             println("=====err=================================== " + volleyError.networkResponse)
         }
-        val sr: StringRequest =
+        val request: StringRequest =
             object : StringRequest(Request.Method.POST, url, listener, error) {
                 override fun getHeaders(): Map<String, String> {
                     val headers: MutableMap<String, String> = HashMap()
@@ -224,13 +224,13 @@ class PayuBizPresenter(override val view: PayuBizContract.View) : BasePresenter<
 
                 override fun getParams(): Map<String, String> {
                     val params: MutableMap<String, String> = HashMap()
-                    // txnid and string are sent exactly as received.
+                    // txnid and hashString are sent exactly as received.
                     params["txnid"] = txnid
-                    params["string"] = string
+                    params["string"] = hashString
                     params["student_id"] = sharedPrefManager.studentId
                     return params
                 }
             }
-        VollyController.getInstance(context).addToRequestQueue(sr)
+        VollyController.getInstance(context).addToRequestQueue(request)
     }
 }

@@ -139,22 +139,22 @@ class TransfeeConfirmFragment : BasePresenterFragment<TransfeeConfirmContract.Pr
             linerLayout.orientation = LinearLayout.HORIZONTAL;
             linerLayout.gravity = Gravity.CENTER;
 
-            val textView = TextView(context)
-            textView.layoutParams = LinearLayout.LayoutParams(0,
+            val tvMonth = TextView(context)
+            tvMonth.layoutParams = LinearLayout.LayoutParams(0,
                     ActionBar.LayoutParams.WRAP_CONTENT, 1f)
-            textView.textSize = 16F
-            textView.text = it.month;
-            textView.setTextColor(Color.BLACK);
-            textView.gravity = Gravity.CENTER
-            linerLayout.addView(textView);
-            val textView1 = TextView(context)
-            textView1.layoutParams = LinearLayout.LayoutParams(0,
+            tvMonth.textSize = 16F
+            tvMonth.text = it.month;
+            tvMonth.setTextColor(Color.BLACK);
+            tvMonth.gravity = Gravity.CENTER
+            linerLayout.addView(tvMonth);
+            val tvAmount = TextView(context)
+            tvAmount.layoutParams = LinearLayout.LayoutParams(0,
                     ActionBar.LayoutParams.WRAP_CONTENT, 1f)
-            textView1.textSize = 16F
-            textView1.text = it.amount;
-            textView1.setTextColor(Color.BLACK);
-            textView1.gravity = Gravity.CENTER
-            linerLayout.addView(textView1);
+            tvAmount.textSize = 16F
+            tvAmount.text = it.amount;
+            tvAmount.setTextColor(Color.BLACK);
+            tvAmount.gravity = Gravity.CENTER
+            linerLayout.addView(tvAmount);
             requireView().findViewById<LinearLayout>(R.id.layout_fees).addView(linerLayout)
         }
 

@@ -53,7 +53,7 @@ class TransportFeesFragment :
     var termTwo: Boolean = false
 
     /**
-     * Sum of the balances added by loaTermOne and loaTermTwo; a card can only be selected while
+     * Sum of the balances added by loadTermOne and loadTermTwo; a card can only be selected while
      * its sum is above zero.
      */
     var term1Total = 0
@@ -163,11 +163,11 @@ class TransportFeesFragment :
     override fun addItems(boarding: String, term1: ArrayList<Term>, term2: ArrayList<Term>) {
         if (boarding_point == null) return
         boarding_point.text = "Boarding Point : $boarding"
-        loaTermOne(term1)
-        loaTermTwo(term2)
+        loadTermOne(term1)
+        loadTermTwo(term2)
     }
 
-    private fun loaTermOne(term1: ArrayList<Term>) {
+    private fun loadTermOne(term1: ArrayList<Term>) {
         for (term: Term in term1) {
             // child layout
             val child = LinearLayout(context)
@@ -236,9 +236,9 @@ class TransportFeesFragment :
     }
 
     /**
-     * Same row layout as loaTermOne, added to layout_term_2 and summed into term2Total.
+     * Same row layout as loadTermOne, added to layout_term_2 and summed into term2Total.
      */
-    private fun loaTermTwo(term2: ArrayList<Term>) {
+    private fun loadTermTwo(term2: ArrayList<Term>) {
         for (term: Term in term2) {
             // child layout
             val child = LinearLayout(context)

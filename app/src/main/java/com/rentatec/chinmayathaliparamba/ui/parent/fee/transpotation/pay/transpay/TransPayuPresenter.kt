@@ -23,7 +23,7 @@ class TransPayuPresenter(override val view: TransPayuContract.View) : BasePresen
     TransPayuContract.Presenter, KoinComponent {
     private val sharedPrefManager by inject<SharedPrefManager>()
 
-    override fun getPayuData(context: Context, Term1: Int, Term2: Int) {
+    override fun getPayuData(context: Context, term1: Int, term2: Int) {
         view!!.showProgress()
         val url = sharedPrefManager.baseUrl + ApiEndPoint.TRANSPORT_FEES
         val stringRequest: StringRequest = object: StringRequest(
@@ -42,18 +42,18 @@ class TransPayuPresenter(override val view: TransPayuContract.View) : BasePresen
                 return params
             }
 
-            // Term1 and Term2 act only as zero or non-zero flags. For example, Term1=0 and Term2=5
+            // term1 and term2 act only as zero or non-zero flags. For example, term1=0 and term2=5
             // gives payment=1, two=1 and student_id. If both are zero, only payment and student_id
             // are sent.
             override fun getParams(): Map<String, String> {
                 val params: MutableMap<String, String> = HashMap()
                 params["payment"] = "1"
-                if (Term1 != 0 && Term2 != 0) {
+                if (term1 != 0 && term2 != 0) {
                     params["one"] = "1"
                     params["two"] = "1"
-                } else if (Term1 != 0) {
+                } else if (term1 != 0) {
                     params["one"] = "1"
-                } else if (Term2 != 0) {
+                } else if (term2 != 0) {
                     params["two"] = "1"
                 }
                 params["student_id"] = sharedPrefManager.studentId
