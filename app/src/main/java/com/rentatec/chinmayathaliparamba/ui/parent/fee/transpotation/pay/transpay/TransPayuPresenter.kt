@@ -24,7 +24,7 @@ class TransPayuPresenter(override val view: TransPayuContract.View) : BasePresen
     private val sharedPrefManager by inject<SharedPrefManager>()
 
     override fun getPayuData(context: Context, term1: Int, term2: Int) {
-        view!!.showProgress()
+        view.showProgress()
         val url = sharedPrefManager.baseUrl + ApiEndPoint.TRANSPORT_FEES
         val stringRequest: StringRequest = object: StringRequest(
             Method.POST, url,
