@@ -19,7 +19,7 @@ class TransfeeConfirmPresenter(
     override val view: TransfeeConfirmContract.View
 ): BasePresenter<TransfeeConfirmContract.View>, TransfeeConfirmContract.Presenter, KoinComponent {
 private val sharedPrefManager : SharedPrefManager by inject()
-    override fun getFeeConfirm(context: Context, one : Int, two : Int) {
+    override fun getFeeConfirm(context: Context, term1 : Int, term2 : Int) {
         view.showProgress()
 
                val request = object : StringRequest(Request.Method.POST, sharedPrefManager.baseUrl+ApiEndPoint.TRANSPORT_FEES, Response.Listener {
@@ -69,12 +69,12 @@ private val sharedPrefManager : SharedPrefManager by inject()
                        // posts to the same endpoint with "first" instead.
                        map["confirm"] = "1"
                        // Flag each selected term for payment
-                       if (one!=0 && two!=0){
+                       if (term1!=0 && term2!=0){
                            map["one"] = "1"
                            map["two"] = "1"
-                       }else if (one!=0){
+                       }else if (term1!=0){
                            map["one"] = "1"
-                       }else if (two!=0){
+                       }else if (term2!=0){
                            map["two"] = "1"
                        }
 
