@@ -101,16 +101,15 @@ override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
 
 
     /**
-     * The listener is typed as ReportCardAdapter.CallBack, so the fragment passed in must
-     * implement that interface or the cast throws.
+     * The listener is typed as ReportCardAdapter.CallBack, which the fragment implements.
      */
     fun setCallBack(context: AcademicReceiptFragment){
-        this.listener = context as ReportCardAdapter.CallBack
+        this.listener = context
     }
 
 
     inner class ViewHolder(itemView: View):BaseViewHolder(itemView){
-        val reNo = itemView.findViewById(R.id.receipt_no) as TextView
+        val receiptNo = itemView.findViewById(R.id.receipt_no) as TextView
         val batch = itemView.findViewById(R.id.receipt_batch) as TextView
         val amount = itemView.findViewById(R.id.receipt_amount) as TextView
         val method = itemView.findViewById(R.id.receipt_pay_method) as TextView
@@ -127,7 +126,7 @@ override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
             super.onBind(position)
             try {
                 val receipt = receipts[position]
-                reNo.text = receipt.receiptno
+                receiptNo.text = receipt.receiptno
                 batch.text = receipt.batch
                 amount.text = receipt.amount
                 method.text = receipt.method
