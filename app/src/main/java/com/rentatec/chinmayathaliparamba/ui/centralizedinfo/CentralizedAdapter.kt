@@ -106,8 +106,8 @@ class CentralizedAdapter : RecyclerView.Adapter<BaseViewHolder>() {
     /**
      * Only this fragment type can be registered as the click callback.
      */
-    fun setCallBack(context: CentralizedInfoFragment) {
-        this.listener = context
+    fun setCallBack(fragment: CentralizedInfoFragment) {
+        this.listener = fragment
     }
 
     interface InfoCallBack {

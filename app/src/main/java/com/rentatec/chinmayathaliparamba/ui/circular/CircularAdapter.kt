@@ -32,7 +32,7 @@ class CircularAdapter : RecyclerView.Adapter<BaseViewHolder>() {
      * Keeps only ASCII letters, digits and dots, so "Exam Notice (2).pdf" becomes
      * "ExamNotice2.pdf".
      */
-    val re = Regex("[^A-Za-z0-9.]")
+    val nonFileNameChars = Regex("[^A-Za-z0-9.]")
     var callBack: DownOpenHelper? = null
 
     lateinit var color: Array<String>
@@ -100,8 +100,8 @@ class CircularAdapter : RecyclerView.Adapter<BaseViewHolder>() {
     /**
      * CircularFragment is accepted here as the DownOpenHelper callback.
      */
-    fun setCallBack(context: CircularFragment) {
-        this.callBack = context
+    fun setCallBack(fragment: CircularFragment) {
+        this.callBack = fragment
     }
 
     inner class ViewHolder(itemView: View): BaseViewHolder(itemView){
@@ -141,7 +141,7 @@ class CircularAdapter : RecyclerView.Adapter<BaseViewHolder>() {
                     // For "docs/2024/notice.pdf" this gives "notice.pdf".
                     val fileName = circular.file.substringAfterLast("/")
 
-                    val safeFileName = re.replace(fileName, "")
+                    val safeFileName = nonFileNameChars.replace(fileName, "")
 
                     val doneIcon = ContextCompat.getDrawable(context!!, R.drawable.animated_check)!!
                     val size = context!!.resources.getDimensionPixelSize(R.dimen.doneSize)

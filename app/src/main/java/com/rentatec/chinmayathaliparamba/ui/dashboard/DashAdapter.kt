@@ -89,9 +89,9 @@ class DashAdapter() : RecyclerView.Adapter<BaseViewHolder>(){
     /**
      * The fragment is stored as the DashCallBack, so it has to implement that interface.
      */
-    fun setCallBack(context: DashBoardFragment)
+    fun setCallBack(fragment: DashBoardFragment)
     {
-        listener=context
+        listener=fragment
     }
     inner class ViewHolder(itemView: View) : BaseViewHolder(itemView)
     {

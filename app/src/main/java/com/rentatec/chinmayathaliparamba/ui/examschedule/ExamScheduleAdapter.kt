@@ -113,7 +113,7 @@ class ExamScheduleAdapter() :RecyclerView.Adapter<BaseViewHolder>(){
     interface ExamCallBack{
         fun getExamList(list:ArrayList<Exams>)
     }
-    fun setCallBack(context:ExamScheduleFragment){
-        listener = context
+    fun setCallBack(fragment:ExamScheduleFragment){
+        listener = fragment
     }
 }

@@ -80,8 +80,8 @@ class PushAdapter : RecyclerView.Adapter<BaseViewHolder>() {
         }
     }
 
-    fun setCallBack(context: PushNotificationActivity) {
-        this.listener = context
+    fun setCallBack(activity: PushNotificationActivity) {
+        this.listener = activity
     }
 
     inner class ViewHolder(itemView: View) : BaseViewHolder(itemView) {

@@ -103,8 +103,8 @@ class ReportCardAdapter() : RecyclerView.Adapter<BaseViewHolder>() {
         }
     }
 
-    fun setCallBack(context: ReportCardFragment) {
-        listener = context
+    fun setCallBack(fragment: ReportCardFragment) {
+        listener = fragment
     }
 
 }

@@ -114,8 +114,8 @@ class SubjectAdapter: RecyclerView.Adapter<BaseViewHolder>() {
         notifyDataSetChanged()
     }
 
-    fun setCallBack(context: SubjectFragment) {
-        listener = context
+    fun setCallBack(fragment: SubjectFragment) {
+        listener = fragment
     }
 
 }

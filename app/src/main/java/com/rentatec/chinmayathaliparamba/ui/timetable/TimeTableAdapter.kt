@@ -52,8 +52,8 @@ class TimeTableAdapter (fm: FragmentManager) : FragmentStatePagerAdapter(fm,BEHA
     /**
      * Only one listener is kept; a later call replaces the earlier one.
      */
-    fun setCallBack(context: TimeTableFragment) {
-        this.listener = context
+    fun setCallBack(fragment: TimeTableFragment) {
+        this.listener = fragment
     }
 
     // Pages are never removed once created

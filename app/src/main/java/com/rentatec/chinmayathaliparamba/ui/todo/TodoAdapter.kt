@@ -106,8 +106,8 @@ class TodoAdapter : RecyclerView.Adapter<BaseViewHolder>() {
 
     }
 
-    fun setCallBack(context: ToDoFragment) {
-            this.listener =context
+    fun setCallBack(fragment: ToDoFragment) {
+            this.listener =fragment
     }
 
 

@@ -83,8 +83,8 @@ class VideoAdapter : RecyclerView.Adapter<BaseViewHolder>() {
     /**
      * Until this is called the listener is null and card clicks do nothing.
      */
-    fun setCallBack(context: VideoFragment) {
-        this.listener = context
+    fun setCallBack(fragment: VideoFragment) {
+        this.listener = fragment
     }
 
     inner class ViewHolder(itemView: View) : BaseViewHolder(itemView) {

@@ -246,8 +246,8 @@ class ChangeProPicDialog : BaseDialogFragment<UploadProPicContract.Presenter>(),
 
     private var listener: ProfileCallBack? = null
 
-    fun setProfileCallBack(context: ViewProfileFragment) {
-        listener = context
+    fun setProfileCallBack(fragment: ViewProfileFragment) {
+        listener = fragment
     }
 
     interface ProfileCallBack {

@@ -48,7 +48,7 @@ class DashTableAdapter(fm: FragmentManager) :
         listener?.setCurrentPage()
     }
 
-    fun setCallBack(context: DashBoardFragment) {
-        this.listener = context
+    fun setCallBack(fragment: DashBoardFragment) {
+        this.listener = fragment
     }
 }

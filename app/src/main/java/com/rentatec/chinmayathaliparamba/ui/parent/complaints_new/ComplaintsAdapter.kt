@@ -23,7 +23,7 @@ class ComplaintsAdapter : RecyclerView.Adapter<BaseViewHolder>() {
     var context: Context? = null
     private var listener: DownloadCallBack? = null
     lateinit var color:Array<String>
-    val re = Regex("[^A-Za-z0-9.]")
+    val nonFileNameChars = Regex("[^A-Za-z0-9.]")
        var count=0
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
@@ -132,8 +132,8 @@ class ComplaintsAdapter : RecyclerView.Adapter<BaseViewHolder>() {
     /**
      * Passing null detaches the fragment; ComplaintsFragment does this in onDetach.
      */
-    fun setCallBack(context: ComplaintsFragment?) {
-        this.listener = context
+    fun setCallBack(fragment: ComplaintsFragment?) {
+        this.listener = fragment
     }
 
     interface DownloadCallBack {

@@ -121,7 +121,7 @@ class AddTodoDialog: BaseDialogFragment<AddTodoContract.Presenter>(), AddTodoCon
     /**
      * Without this call, success closes the dialog without any callback.
      */
-    fun setCallBack(context: ToDoFragment) {
-        listener = context
+    fun setCallBack(fragment: ToDoFragment) {
+        listener = fragment
     }
 }

@@ -30,7 +30,7 @@ class ComplaintsDownloadDialogAdapter : RecyclerView.Adapter<BaseViewHolder>() {
      * Matches every character except letters, digits and dot. Removing them turns "/files/My Doc
      * (1).pdf" into "MyDoc1.pdf".
      */
-    private val re =  Regex("[^A-Za-z0-9.]")
+    private val nonFileNameChars =  Regex("[^A-Za-z0-9.]")
     var callBack: DownOpenHelper? = null
     private var context: Context? = null
 
@@ -45,8 +45,8 @@ class ComplaintsDownloadDialogAdapter : RecyclerView.Adapter<BaseViewHolder>() {
         notifyDataSetChanged()
     }
 
-    fun setCallBack(context: ComplaintsDownloadDialog) {
-        callBack = context
+    fun setCallBack(dialog: ComplaintsDownloadDialog) {
+        callBack = dialog
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
@@ -119,7 +119,7 @@ class ComplaintsDownloadDialogAdapter : RecyclerView.Adapter<BaseViewHolder>() {
                    val file = complaintFiles.path!!
                   // The sanitised name is used both for the existence check and for openFile, so
                   // both use the same name.
-                  val fileName = file.substringAfterLast("/").replace(re, "")
+                  val fileName = file.substringAfterLast("/").replace(nonFileNameChars, "")
                   downBtn.isEnabled = true
                   downBtn.tag = file
 

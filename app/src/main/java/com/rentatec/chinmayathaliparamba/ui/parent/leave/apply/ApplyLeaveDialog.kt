@@ -125,8 +125,8 @@ class ApplyLeaveDialog : BaseDialogFragment<ApplyLeaveContract.Presenter>(), App
         view?.findViewById<ProgressBar>(R.id.progress_bar)?.visibility = View.GONE
     }
 
-    fun setCallBack(context: LeaveFragment) {
-        listener = context
+    fun setCallBack(fragment: LeaveFragment) {
+        listener = fragment
     }
 
     interface DismissListener {

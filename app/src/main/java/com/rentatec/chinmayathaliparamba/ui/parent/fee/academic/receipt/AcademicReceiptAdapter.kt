@@ -103,8 +103,8 @@ override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
     /**
      * The listener is typed as ReportCardAdapter.CallBack, which the fragment implements.
      */
-    fun setCallBack(context: AcademicReceiptFragment){
-        this.listener = context
+    fun setCallBack(fragment: AcademicReceiptFragment){
+        this.listener = fragment
     }
 
 

@@ -339,8 +339,8 @@ class FeeListAdapter : RecyclerView.Adapter<BaseViewHolder>() {
         notifyDataSetChanged()
     }
 
-    fun setFeeListener(context: FeeListFragment) {
-        listener = context
+    fun setFeeListener(fragment: FeeListFragment) {
+        listener = fragment
     }
 
 }
